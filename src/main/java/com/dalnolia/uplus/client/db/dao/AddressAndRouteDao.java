@@ -1,0 +1,29 @@
+package com.dalnolia.uplus.client.db.dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.dalnolia.uplus.client.bean.smartbusbean.AddressAndRoute;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+@Dao
+public interface AddressAndRouteDao {
+
+    /**
+     * Ten newest rows by create_time; the Flowable emits again after each write to
+     * route_search_history_all.
+     */
+    @Query("select * from route_search_history_all order by create_time desc limit 10")
+    Flowable<List<AddressAndRoute>> getAll();
+
+    /**
+     * A row with a clashing key is replaced instead of failing.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    long insert(AddressAndRoute addressAndRoute);
+}
