@@ -1,0 +1,72 @@
+package com.dalnolia.uplus.client.network;
+
+import com.dalnolia.uplus.client.base.App;
+import com.dalnolia.uplus.client.bus.EventType;
+import com.mdroid.lib.core.eventbus.EventBusEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * OkHttp clients of the app. The default client signs each call with the user's token (the same
+ * "token"/"cid" headers PushClient sends), reports a rejected token (HTTP 401) as event 502 and
+ * logs failed calls through UploadLogInterceptor. The plain client (false) is for the statistic
+ * and GPS hosts, whose uploads must not be logged again.
+ */
+public final class HttpClient {
+    private static OkHttpClient sDefaultClient;
+    private static OkHttpClient sPlainClient;
+
+    private static final Interceptor TOKEN_INTERCEPTOR = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder().header("cid", "cm");
+            boolean login = App.getInstance().isLogin();
+            if (login) {
+                builder.header("token", App.getInstance().getToken());
+            }
+            Response response = chain.proceed(builder.build());
+            // Only a token that was sent can have expired; HomeActivity then shows the login dialog.
+            if (login && response.code() == 401) {
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_TOKEN_ERROR));
+            }
+            return response;
+        }
+    };
+
+    private HttpClient() {
+    }
+
+    public static OkHttpClient getDefaultHttpClient() {
+        return getDefaultHttpClient(true);
+    }
+
+    public static synchronized OkHttpClient getDefaultHttpClient(boolean intercept) {
+        if (!intercept) {
+            if (sPlainClient == null) {
+                sPlainClient = new OkHttpClient.Builder().build();
+            }
+            return sPlainClient;
+        }
+        if (sDefaultClient == null) {
+            sDefaultClient = new OkHttpClient.Builder()
+                    .addInterceptor(TOKEN_INTERCEPTOR)
+                    .addInterceptor(new UploadLogInterceptor())
+                    .build();
+        }
+        return sDefaultClient;
+    }
+
+    /**
+     * A new client on every call: PushClient shuts its dispatcher down right after connecting.
+     */
+    public static OkHttpClient getWebSocketHClient() {
+        return new OkHttpClient.Builder().build();
+    }
+}
