@@ -55,6 +55,7 @@ public class BpEventPusher {
                 }
             }
         }, TAG);
+        mThread.setDaemon(true);
         mThread.start();
     }
 

@@ -8,6 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,7 +18,9 @@ import okhttp3.Response;
  * OkHttp clients of the app. The default client signs each call with the user's token (the same
  * "token"/"cid" headers PushClient sends), reports a rejected token (HTTP 401) as event 502 and
  * logs failed calls through UploadLogInterceptor. The plain client (false) is for the statistic
- * and GPS hosts, whose uploads must not be logged again.
+ * and GPS hosts, whose uploads must not be logged again. With the system property uplus.server
+ * set (e.g. http://127.0.0.1:8080), every client sends its requests to that server instead of the
+ * compiled-in host: scheme, host and port are replaced, path and query kept.
  */
 public final class HttpClient {
     private static OkHttpClient sDefaultClient;
@@ -40,6 +43,22 @@ public final class HttpClient {
         }
     };
 
+    /**
+     * Reads the property on every request, so a new value holds for clients already built.
+     */
+    private static final Interceptor SERVER_INTERCEPTOR = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            HttpUrl server = HttpUrl.parse(System.getProperty("uplus.server", ""));
+            if (server == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
+    };
+
     private HttpClient() {
     }
 
@@ -50,12 +69,13 @@ public final class HttpClient {
     public static synchronized OkHttpClient getDefaultHttpClient(boolean intercept) {
         if (!intercept) {
             if (sPlainClient == null) {
-                sPlainClient = new OkHttpClient.Builder().build();
+                sPlainClient = new OkHttpClient.Builder().addInterceptor(SERVER_INTERCEPTOR).build();
             }
             return sPlainClient;
         }
         if (sDefaultClient == null) {
             sDefaultClient = new OkHttpClient.Builder()
+                    .addInterceptor(SERVER_INTERCEPTOR)
                     .addInterceptor(TOKEN_INTERCEPTOR)
                     .addInterceptor(new UploadLogInterceptor())
                     .build();
@@ -67,6 +87,6 @@ public final class HttpClient {
      * A new client on every call: PushClient shuts its dispatcher down right after connecting.
      */
     public static OkHttpClient getWebSocketHClient() {
-        return new OkHttpClient.Builder().build();
+        return new OkHttpClient.Builder().addInterceptor(SERVER_INTERCEPTOR).build();
     }
 }

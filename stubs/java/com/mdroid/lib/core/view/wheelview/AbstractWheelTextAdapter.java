@@ -54,7 +54,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        view.setSingleLine(true);
+        view.setMaxLines(1);
         view.setTextColor(mTextColor);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
         view.setGravity(mGravity);

@@ -42,7 +42,7 @@ public class ConfirmView extends FrameLayout {
 
     private TextView mClientCountView;
     private TextView mDistanceView;
-    private TextView mCostView;
+    public TextView mCostView;
     private TextView mPriceView;
     private TextView mOnStationView;
     private TextView mOffStationView;

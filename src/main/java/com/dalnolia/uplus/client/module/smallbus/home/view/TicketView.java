@@ -404,8 +404,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
             }
         });
 
-        mDialog = new MaterialDialog(mContext);
-        mDialog.setContentView(view);
+        mDialog = new MaterialDialog.Builder(mContext).customView(view, false).build();
 
         Window window = mDialog.getWindow();
         if (window != null) {
@@ -468,8 +467,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
             }
         });
         // Replaces mDialog, so dismiss and the close handlers act on this dialog from now on.
-        mDialog = new MaterialDialog(mContext);
-        mDialog.setContentView(view);
+        mDialog = new MaterialDialog.Builder(mContext).customView(view, false).build();
         mDialog.show();
     }
 
@@ -514,8 +512,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
                 AnalysisUtil.pushEvent("小巴-验票dialog", "验票须知");
             }
         });
-        mDialog = new MaterialDialog(mContext);
-        mDialog.setContentView(view);
+        mDialog = new MaterialDialog.Builder(mContext).customView(view, false).build();
         mDialog.show();
     }
 
