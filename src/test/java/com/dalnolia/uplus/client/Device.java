@@ -1,0 +1,61 @@
+package com.dalnolia.uplus.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Plays what the app's host gives it here: the server replacement (started per test, the app pointed at it through
+ * the uplus.server setting) and the location fixes AMap would deliver.
+ */
+public class Device extends ExternalResource {
+    /** Inside the seeded city 盐田, near its 区政府 station. */
+    public static final double LAT = 22.5852, LNG = 114.2660;
+
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start(0);
+        System.setProperty("uplus.server", server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("uplus.server");
+        server.stop();
+    }
+
+    /** Hands a fix to the listener AMap calls, as the device's location provider does. */
+    public static void locate(AMapLocationListener listener, double lat, double lng) {
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+        listener.onLocationChanged(fix);
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on other threads); fails after 10 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
