@@ -22,6 +22,8 @@ class LoginHandler {
     static void register(StubServer server, final State state) {
         server.get(StubServer.SMALL_BUS + "urm/auth/reg_code/query", c -> {
             String phone = phone(c.param("phoneNum"));
+            // The sign's secret is not in the app's tree: only its presence counts.
+            c.string("sign");
             State.VerifyCode code = new State.VerifyCode();
             code.code = String.format("%06d", RANDOM.nextInt(1000000));
             code.expires = System.currentTimeMillis() + CODE_LIFE;

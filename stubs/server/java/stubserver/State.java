@@ -92,6 +92,8 @@ public class State {
         public int couponId;
         public String indateTimeStart;
         public String indateTimeEnd;
+        /** Spent on a payment: listed among the invalid coupons then (MeHandler). */
+        public boolean used;
     }
 
     public static class User {
@@ -145,7 +147,17 @@ public class State {
     public final List<Coupon> coupons;
     public final List<User> users;
     public final VersionInfo version;
+    /** School bus: schools, lines, plans, students, orders and their tickets (SchoolBusState). */
+    public final SchoolBusState schoolBus;
+    /** My trips, the coupons users hold beyond the users' seed, and feedback (MeState). */
+    public final MeState me;
+    /** Small bus: service areas, stations, buses, service hours, places, fares and tickets (SmallBusState). */
+    public final SmallBusState smallBus;
     final Map<String, VerifyCode> codes = new HashMap<>();
+    /** The app's push sockets (PushServer); handlers send small-bus events through push(). */
+    public final PushServer.Hub sockets = new PushServer.Hub();
+    /** What the app uploaded to the data host (DataHandler). */
+    public final DataHandler.Uploads uploads = new DataHandler.Uploads();
     private int nextUserId = 1001;
     private int nextUserCouponId = 1;
     private int nextRecordId = 1;
@@ -159,6 +171,7 @@ public class State {
         coupons = s.coupons;
         users = s.users;
         version = s.version;
+        schoolBus = new SchoolBusState(this);
         for (City city : cities) {
             for (Tab tab : city.tabs) {
                 tab.cityId = city.cityId;
@@ -170,6 +183,8 @@ public class State {
                 coupon.userCouponId = nextUserCouponId++;
             }
         }
+        me = new MeState(this);
+        smallBus = new SmallBusState(this);
     }
 
     /** Reads stubs/server/seed.json, looked for from the working directory upwards. */
@@ -261,6 +276,15 @@ public class State {
             user.records.put(activityId, id);
         }
         return id;
+    }
+
+    /**
+     * Sends {"type":"bus","event":event,"data":data} to the user's open push sockets; false when he has none. The app
+     * shows matchSuccess and cmBusArrivalRemind (data {stationId, stationName, type "on"/"off"}) as notices, and
+     * refreshes the trip on routeUpdateNotify.
+     */
+    public boolean push(int userId, String event, Object data) {
+        return sockets.push(userId, event, data);
     }
 
     /** The last verify code issued to the phone and still valid, or null (for tests; the app gets it by "SMS"). */

@@ -75,6 +75,8 @@ public class StubServer {
             }).create();
 
     private final HttpServer server;
+    /** Takes the connections on the server's port: the push socket, and the rest passed to the HttpServer. */
+    private final PushServer front;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final State state;
     private final Map<String, Route> routes = new HashMap<>();
@@ -84,10 +86,15 @@ public class StubServer {
         CommonHandler.register(this, state);
         LoginHandler.register(this, state);
         EventHandler.register(this, state);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        MeHandler.register(this, state);
+        SchoolBusHandler.register(this, state);
+        DataHandler.register(this, state);
+        SmallBusHandler.register(this, state);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         server.start();
+        front = new PushServer(port, server.getAddress().getPort(), state);
     }
 
     /** Starts a server with fresh state from seed.json on the port (0 = any free port). */
@@ -102,7 +109,7 @@ public class StubServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.port();
     }
 
     public String baseUrl() {
@@ -114,6 +121,7 @@ public class StubServer {
     }
 
     public void stop() {
+        front.stop();
         server.stop(0);
         executor.shutdownNow();
     }

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.dalnolia.uplus.client.network.HttpClient;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Uploads the queued events on its own thread: it waits for an event, takes whatever else is
  * queued (at most MAX_BATCH), and POSTs them as one JSON array to BuriedPoint.getBpHost(). A batch
- * that cannot be sent (no network, HTTP or IO error) is dropped.
+ * that cannot be sent (no network, HTTP or IO error) is dropped. The uplus.server setting applies (HttpClient).
  */
 public class BpEventPusher {
     private static final String TAG = "BpEventPusher";
@@ -88,7 +90,7 @@ public class BpEventPusher {
         HttpURLConnection conn = null;
         try {
             byte[] body = new JSONArray(batch).toString().getBytes("UTF-8");
-            conn = (HttpURLConnection) new URL(host).openConnection();
+            conn = (HttpURLConnection) new URL(HttpClient.serverUrl(host)).openConnection();
             conn.setConnectTimeout(15_000);
             conn.setReadTimeout(15_000);
             conn.setRequestMethod("POST");

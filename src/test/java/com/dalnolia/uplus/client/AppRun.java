@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,8 @@ import java.util.List;
 
 /** Runs the app as a phone does under Robolectric: the launcher's intent, the screens it opens, what they show. */
 public final class AppRun {
+
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
 
     private AppRun() {
     }
@@ -50,9 +53,22 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(screen);
         idle(0);
-        return activity;
+        return screen.get();
+    }
+
+    /** Destroys the screens still open, as the end of the process does: their pending calls stop with them. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> screen : OPEN) {
+            try {
+                if (!screen.get().isDestroyed()) screen.destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that fails while closing must not fail the next test
+            }
+        }
+        OPEN.clear();
     }
 
     /** Lets the main looper run what is due, and what falls due within the given time. */

@@ -43,17 +43,20 @@ public class CoreTest {
         assertFalse(new App().isLogin());
     }
 
+    /** Newer than any search the other tests made (the database outlives a test). */
+    private static final long LATER = 4_000_000_000_000L;
+
     @Test
     public void searchHistoryKeepsTenNewestAndReplacesSameStation() {
         for (int i = 0; i < 12; i++) {
             Address a = new Address();
             a.name = "站点" + i;
-            a.time = 1000 + i;
+            a.time = LATER + i;
             insert(a);
         }
         Address again = new Address();
         again.name = "站点0";
-        again.time = 5000;
+        again.time = LATER + 100;
         insert(again);
 
         List<Address> rows = DBRoom.getInstance().getAddressDao().getAll().blockingFirst();

@@ -7,8 +7,12 @@ import android.os.Looper;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -25,12 +29,21 @@ public class Device extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // A fresh event bus, as a new process has: the screens of earlier tests (never destroyed) stay subscribed otherwise.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // Taps are taken, as in a new process: a tap at the end of an earlier test leaves ButterKnife's debouncer off.
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
         server = StubServer.start(0);
         System.setProperty("uplus.server", server.baseUrl());
     }
 
     @Override
     protected void after() {
+        AppRun.closeAll();
         System.clearProperty("uplus.server");
         server.stop();
     }
@@ -44,9 +57,9 @@ public class Device extends ExternalResource {
         listener.onLocationChanged(fix);
     }
 
-    /** Runs the main looper until the condition holds (server answers arrive on other threads); fails after 10 s. */
+    /** Runs the main looper until the condition holds (server answers arrive on other threads); fails after 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

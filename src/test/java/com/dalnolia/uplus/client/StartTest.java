@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.dalnolia.uplus.client.module.main.HomeActivity;
 import com.dalnolia.uplus.client.module.splash.SplashActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public final Device device = new Device();
 
     @Test
     public void launcherOpensHomeWithItsDrawerMenu() throws Exception {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dalnolia.uplus.buriedpoint.BuriedPoint;
+import com.dalnolia.uplus.client.network.HttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class BehaviorMapping {
     public Map<String, String> downloading() {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(BuriedPoint.getBpHost() + "/mapping?env=" + BuriedPoint.getEnv()).openConnection();
+            conn = (HttpURLConnection) new URL(HttpClient.serverUrl(BuriedPoint.getBpHost() + "/mapping?env=" + BuriedPoint.getEnv())).openConnection();
             conn.setConnectTimeout(15_000);
             conn.setReadTimeout(15_000);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

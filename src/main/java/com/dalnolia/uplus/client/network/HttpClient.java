@@ -50,14 +50,21 @@ public final class HttpClient {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            HttpUrl server = HttpUrl.parse(System.getProperty("uplus.server", ""));
-            if (server == null) {
-                return chain.proceed(request);
-            }
-            HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
-            return chain.proceed(request.newBuilder().url(url).build());
+            return chain.proceed(request.newBuilder().url(server(request.url())).build());
         }
     };
+
+    private static HttpUrl server(HttpUrl url) {
+        HttpUrl server = HttpUrl.parse(System.getProperty("uplus.server", ""));
+        return server == null ? url : url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+    }
+
+    /**
+     * The url as the uplus.server setting sends it, for the uploads made with HttpURLConnection (buried points).
+     */
+    public static String serverUrl(String url) {
+        return server(HttpUrl.parse(url)).toString();
+    }
 
     private HttpClient() {
     }

@@ -359,12 +359,12 @@ public class AddStudentActivity extends AppBaseActivity<AddStudentContract.IAddS
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
+                        AddStudentActivity.this.finish();
                     }
                 }, "继续验证", new IDialog.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
                         dialog.dismiss();
-                        AddStudentActivity.this.finish();
                     }
                 }
         ).show();

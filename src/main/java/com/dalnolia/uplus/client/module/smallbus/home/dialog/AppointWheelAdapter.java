@@ -2,30 +2,15 @@ package com.dalnolia.uplus.client.module.smallbus.home.dialog;
 
 import android.content.Context;
 
-import com.mdroid.lib.core.view.wheelview.AbstractWheelTextAdapter;
-
 import java.util.List;
 
 /**
  * Wheel adapter for the appointment-time wheel: each row shows the time string at that index.
  */
-public class AppointWheelAdapter extends AbstractWheelTextAdapter {
-
-  private List<String> mList;
+public class AppointWheelAdapter extends CountWheelAdapter {
 
   public AppointWheelAdapter(Context context, List<String> data) {
-    super(context);
-    this.mList = data;
-  }
-
-  @Override
-  protected CharSequence getItemText(int index) {
-    return mList.get(index);
-  }
-
-  @Override
-  public int getItemsCount() {
-    return mList.size();
+    super(context, data);
   }
 
 }

@@ -166,6 +166,8 @@ public class StationSearchActivity extends AppBaseActivity {
         mList.setLayoutManager(new LinearLayoutManager(this));
         mAddressAdapter = new SearchAddressAdapter(mAddresses);
         mAddressAdapter.setSearchType(mSearchType);
+        if (mSearchType == TYPE_SEARCH_END) mAddressAdapter.addHeaderView(initHeader());
+        mAddressAdapter.setShowHeaderFooterWhenEmpty(true);
         mList.addItemDecoration(new DrawableDivider(mAddressAdapter));
 
         // Start picks are accepted at once. End picks are first checked against mOnStation by
