@@ -31,6 +31,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -126,11 +127,20 @@ public class PushServer {
                 try {
                     Socket socket = listener.accept();
                     threads.execute(() -> serve(socket));
-                } catch (IOException e) {
+                } catch (IOException | RejectedExecutionException e) {
                     // closed by stop()
                 }
             }
         });
+    }
+
+    /** Runs on the server's threads; after stop() there are none, and the connection just ends. */
+    private void execute(Runnable task) throws IOException {
+        try {
+            threads.execute(task);
+        } catch (RejectedExecutionException e) {
+            throw new IOException(e);
+        }
     }
 
     int port() {
@@ -178,7 +188,7 @@ public class PushServer {
         sockets.add(http);
         try {
             http.getOutputStream().write(head);
-            threads.execute(() -> {
+            execute(() -> {
                 try {
                     in.transferTo(http.getOutputStream());
                     http.shutdownOutput();

@@ -63,13 +63,15 @@ public class PushTest {
         State state = device.server.state();
         state.sockets.answerPings = false;
         int user = loggedIn();
-        PushServer.Conn first = state.sockets.of(user).get(0);
-        // A ping every 5 s; after three without a pong the next tick opens a new socket.
-        Device.waitFor("a second ping", () -> pings(first) >= 2 || state.sockets.of(user).size() > 1);
-        Device.waitFor("a third ping", () -> pings(first) >= 3 || state.sockets.of(user).size() > 1);
-        Device.waitFor("a new socket", () -> state.sockets.of(user).size() > 1);
-        Device.waitFor("the old socket closed", () -> first.closed);
-        assertFalse(state.sockets.of(user).get(1).closed);
+        // A ping every 5 s goes to the socket the client holds (login and Home may both have connected).
+        Device.waitFor("a second ping", () -> state.sockets.of(user).stream().anyMatch(c -> pings(c) >= 2));
+        PushServer.Conn current = state.sockets.of(user).stream().filter(c -> pings(c) >= 2).findFirst().get();
+        int opened = state.sockets.of(user).size();
+        // After three without a pong the next tick opens a new socket.
+        Device.waitFor("a new socket", () -> state.sockets.of(user).size() > opened);
+        Device.waitFor("the old socket closed", () -> current.closed);
+        List<PushServer.Conn> now = state.sockets.of(user);
+        assertFalse(now.get(now.size() - 1).closed);
     }
 
     @Test
