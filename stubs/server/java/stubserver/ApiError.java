@@ -17,6 +17,8 @@ public class ApiError extends RuntimeException {
 
     public final int http;
     public final int code;
+    /** meta.errInfo of the answer, when the refusal carries one. */
+    public String errInfo;
 
     public ApiError(int http, int code, String desc) {
         super(desc);
@@ -26,6 +28,12 @@ public class ApiError extends RuntimeException {
 
     public static ApiError fail(int code, String desc) {
         return new ApiError(200, code, desc);
+    }
+
+    public static ApiError fail(int code, String desc, String errInfo) {
+        ApiError e = fail(code, desc);
+        e.errInfo = errInfo;
+        return e;
     }
 
     public static ApiError unauthorized() {

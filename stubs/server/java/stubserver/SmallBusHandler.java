@@ -90,7 +90,10 @@ class SmallBusHandler {
         server.get(StubServer.SMALL_BUS + "order/ticket/query", c -> {
             State.User user = c.user();
             Integer ticketId = c.integer("ticketId");
-            for (SmallBusState.Ticket ticket : bus.tickets) {
+            bus.ride.tick(bus.ride.now());
+            // The newest first: the trip the user started last.
+            for (int i = bus.tickets.size() - 1; i >= 0; i--) {
+                SmallBusState.Ticket ticket = bus.tickets.get(i);
                 if (ticket.userId == user.userId && (ticketId == null ? ticket.active() : ticket.ticketId == ticketId)) {
                     return ticket;
                 }
@@ -227,8 +230,8 @@ class SmallBusHandler {
         return answer;
     }
 
-    private static Price price(State state, State.User user, int cityId, int carType, double metres, double persons,
-                               State.UserCoupon coupon) {
+    static Price price(State state, State.User user, int cityId, int carType, double metres, double persons,
+                       State.UserCoupon coupon) {
         Price price = new Price();
         if (metres < 0) return price;
         SmallBusState.Fare fare = state.smallBus.fare(carType);

@@ -19,7 +19,7 @@ public class SmallBusState {
 
     /** Metres a bus drives per second. */
     static final double BUS_SPEED = 8;
-    /** ticketStatus of a trip: 1 calling/matched, 2 to ride, 3 riding, 4 cancelled, 5 finished. */
+    /** ticketStatus of a trip (the app's Ticket): 1 待确认, 2 待出行, 3 行程中, 4 已取消, 5 已完成. */
     public static final int CANCELLED = 4, FINISHED = 5;
     /** status of a trip's payment (the app's Ticket.status). */
     public static final int UNPAID = 1, PAID = 2;
@@ -47,12 +47,21 @@ public class SmallBusState {
         public int stationType;
         /** Metres from the point asked about. */
         public double distance;
+        /** Photos and opening times (SmallBusRide's seed). */
+        public List<String> stationImgList;
+        public List<ServiceTime> serviceTime;
 
         Station at(double lat, double lng) {
             Station copy = new Gson().fromJson(new Gson().toJson(this), Station.class);
             copy.distance = Math.round(distance(lat, lng, this.lat, this.lng));
             return copy;
         }
+    }
+
+    /** The app's Station.ServiceTime: "HH:mm". */
+    public static class ServiceTime {
+        public String startTime;
+        public String endTime;
     }
 
     /** The app's Bus; the seed gives where it starts. */
@@ -131,7 +140,7 @@ public class SmallBusState {
 
         /** Paid and not over: the trip the home screen resumes. */
         public boolean active() {
-            return status != UNPAID && ticketStatus != CANCELLED && ticketStatus != FINISHED;
+            return status != UNPAID && ticketStatus != CANCELLED && ticketStatus != FINISHED && ticketStatus != SmallBusRide.EXPIRED;
         }
     }
 
@@ -144,6 +153,8 @@ public class SmallBusState {
     public final List<Fare> fares;
     public final List<Ticket> tickets = new ArrayList<>();
     private final long start = System.currentTimeMillis();
+    /** Calls, payments and rides of the tickets (SmallBusRide). */
+    public final SmallBusRide ride;
 
     SmallBusState(State state) {
         Gson gson = new Gson();
@@ -155,6 +166,7 @@ public class SmallBusState {
             city(operation.cityId).operation = operation;
         }
         fares = seed.fares;
+        ride = new SmallBusRide(state, this);
     }
 
     public City city(int cityId) {

@@ -90,6 +90,7 @@ public class StubServer {
         SchoolBusHandler.register(this, state);
         DataHandler.register(this, state);
         SmallBusHandler.register(this, state);
+        SmallBusRideHandler.register(this, state);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -162,6 +163,7 @@ public class StubServer {
             http = e.http;
             envelope.meta.code = e.code;
             envelope.meta.desc = e.getMessage();
+            envelope.meta.errInfo = e.errInfo;
         } catch (RuntimeException e) {
             e.printStackTrace();
             http = 500;

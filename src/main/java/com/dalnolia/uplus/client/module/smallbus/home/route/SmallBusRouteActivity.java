@@ -628,14 +628,14 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 // A countdown runs only when the bus is forecast more than 300000 ms after the
                 // match. Otherwise the "go now" marker (countType 3) is shown at once.
                 if (mTicket.getForecastStartTime() - mTicket.getMatchSuccessTime() > 5 * 60 * 1000) {
-                    if (mTicket.getMatchSuccessTime() - System.currentTimeMillis() < 0) {
+                    if (mTicket.getMatchSuccessTime() - System.currentTimeMillis() > 0) {
                         mCondition.countType = 1;
                         mCondition.countDownTime = 300;
                         mPresenter.countDown(mCondition);
                     } else {
                         // Remaining window in ms, from the match time plus 300 s. For example, a
-                        // match time 20000 ms ahead of the clock gives 300000 + 20000 = 320000 ms,
-                        // so countDownTime is 320 s.
+                        // match 20000 ms ago gives 300000 - 20000 = 280000 ms,
+                        // so countDownTime is 280 s.
                         long operationDiff = 300 * 1000 - System.currentTimeMillis() + mTicket.getMatchSuccessTime();
                         if (operationDiff > 0) {//倒计时显示
                             mCondition.countType = 1;
@@ -1044,6 +1044,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
      */
     @Override
     public void showCancelQuerySuccess(CancelDetail detail) {
+        dismissProcessDialog();
         // Three or more cancellations today open the blocking dialog. A null detail goes to
         // CancelOrderActivity as is.
         if (detail != null && detail.todayCancelNum >= 3) {

@@ -404,7 +404,8 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
             }
         });
 
-        mDialog = new MaterialDialog.Builder(mContext).customView(view, false).build();
+        mDialog = new MaterialDialog(mContext);
+        mDialog.setContentView(view);
 
         Window window = mDialog.getWindow();
         if (window != null) {
@@ -467,7 +468,8 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
             }
         });
         // Replaces mDialog, so dismiss and the close handlers act on this dialog from now on.
-        mDialog = new MaterialDialog.Builder(mContext).customView(view, false).build();
+        mDialog = new MaterialDialog(mContext);
+        mDialog.setContentView(view);
         mDialog.show();
     }
 
@@ -512,7 +514,8 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
                 AnalysisUtil.pushEvent("小巴-验票dialog", "验票须知");
             }
         });
-        mDialog = new MaterialDialog.Builder(mContext).customView(view, false).build();
+        mDialog = new MaterialDialog(mContext);
+        mDialog.setContentView(view);
         mDialog.show();
     }
 
