@@ -36,8 +36,8 @@ import stubserver.State;
 /** Issue 10: push messages and their notices, the GPS upload, exception logs and buried points. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    /** The seeded user. */
-    private static final String PHONE = "13800138000";
+    /** A new user: no trip of his moves or pushes while a test runs. */
+    private static final String PHONE = "13700137000";
 
     @Rule
     public final Device device = new Device();
@@ -145,8 +145,9 @@ public class PushTest {
 
     /** Logs in from Home's drawer; the user's id once his push socket is open. */
     private int loggedIn() throws Exception {
-        int user = device.server.state().userByPhone(PHONE).userId;
         logIn(home(), null);
+        Device.waitFor("the login", () -> device.server.state().userByPhone(PHONE) != null);
+        int user = device.server.state().userByPhone(PHONE).userId;
         Device.waitFor("the push socket", () -> !device.server.state().sockets.of(user).isEmpty());
         return user;
     }

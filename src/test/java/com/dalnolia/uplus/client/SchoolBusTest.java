@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,8 +34,6 @@ import com.dalnolia.uplus.client.wxapi.WXPayEntryActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.mdroid.lib.core.base.Status;
 import com.mdroid.lib.core.view.viewpager.AutoScrollViewPager;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -503,17 +500,7 @@ public class SchoolBusTest {
 
     /** WeChat, done with the payment, hands its result to the app's WXPayEntryActivity, as its SDK channel does. */
     private static void wechatReturns(int errCode) throws Exception {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://pay";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Device.wechatReturns(errCode);
         assertTrue(AppRun.follow() instanceof WXPayEntryActivity);
     }
 

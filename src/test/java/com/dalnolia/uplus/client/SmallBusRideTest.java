@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +37,6 @@ import com.dalnolia.uplus.client.module.smallbus.home.SmallBusFragment;
 import com.dalnolia.uplus.client.module.smallbus.home.route.SmallBusRouteActivity;
 import com.dalnolia.uplus.client.module.smallbus.match.MatchingFailureActivity;
 import com.dalnolia.uplus.client.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,7 +120,8 @@ public class SmallBusRideTest {
     public void callingShowsTipsAndTimeKeepsWaitingAfterTheTimeoutAndCanBeCalledOff() throws Exception {
         rider();
         call(confirmScreen());
-        until("the order", () -> ride().orderNo != null);
+        // The app has the order once it turns to WeChat, which this phone lacks.
+        until("the order", () -> ride().orderNo != null && "您还没有安装微信，请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         // Every bus is out: the call waits.
         device.server.state().smallBus.city(3).buses.clear();
         SmallBusRouteActivity route = pay();
@@ -278,7 +276,8 @@ public class SmallBusRideTest {
     private SmallBusRouteActivity matchedTrip() throws Exception {
         rider();
         call(confirmScreen());
-        until("the order", () -> ride().orderNo != null);
+        // The app has the order once it turns to WeChat, which this phone lacks.
+        until("the order", () -> ride().orderNo != null && "您还没有安装微信，请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         SmallBusRouteActivity route = pay();
         rides().pass(10_000);
         until("the match", () -> text(route, R.id.tv_smallbus_title).equals("等待上车"));
@@ -408,17 +407,7 @@ public class SmallBusRideTest {
 
     /** WeChat, done with the payment, hands its result to the app's WXPayEntryActivity, as its SDK channel does. */
     private static void wechatReturns(int errCode) throws Exception {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://pay";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Device.wechatReturns(errCode);
         assertTrue(next() instanceof WXPayEntryActivity);
     }
 
