@@ -164,10 +164,15 @@ public class SmallBusTest {
         // The user drags the map near 北山工业区.
         map.onCameraChangeFinish(new CameraPosition(new LatLng(22.5952, 114.2556), 17, 0, 0));
         until("the snap", () -> text(map.findViewById(R.id.tv_station_name)).equals("北山工业区"));
+        // The camera ends the app's move to that station; then the user drags to 北山公园, with no station within
+        // 500 m: the screen names the place that confirm sends.
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(22.595680, 114.255320), 17, 0, 0));
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(22.5990, 114.2500), 17, 0, 0));
+        until("the place", () -> text(map.findViewById(R.id.tv_station_name)).equals("北山公园"));
         click(map.findViewById(R.id.btn_confirm));
         until("the map screen to close", map::isFinishing);
         Match match = (Match) nextIntent().getSerializableExtra("data");
-        assertEquals("北山工业区", match.offStation.stationName);
+        assertEquals("北山公园", match.offStation.stationName);
     }
 
     @Test
@@ -180,8 +185,15 @@ public class SmallBusTest {
         click(tab.getView().findViewById(R.id.btn_appoint_time));
         pick(home, 1, -1);
         assertEquals("10分钟内出发", text(tab.getView().findViewById(R.id.btn_appoint_time)));
+        // Reopened and confirmed as it opens: the time stays.
+        click(tab.getView().findViewById(R.id.btn_appoint_time));
+        pick(home, -1, -1);
+        assertEquals("10分钟内出发", text(tab.getView().findViewById(R.id.btn_appoint_time)));
         Activity confirm = confirmTo("海山地铁站");
         assertEquals("3人乘坐", text(confirm.findViewById(R.id.tv_people_nums)));
+        assertEquals("10分钟内出发", text(confirm.findViewById(R.id.tv_choice_time)));
+        click(confirm.findViewById(R.id.relayout_go_time));
+        pick(confirm, -1, -1);
         assertEquals("10分钟内出发", text(confirm.findViewById(R.id.tv_choice_time)));
         // Two adults and a child (half fare) ride 567 m on the carpool: 2.5 × (3 + 1.5 × 0.6).
         assertEquals("  一口价 9.8 元", text(confirm.findViewById(R.id.tv_price_pool)));
@@ -356,7 +368,7 @@ public class SmallBusTest {
         return null;
     }
 
-    /** In the wheel dialog on screen: turns its wheels to the items (-1: no second wheel) and confirms. */
+    /** In the wheel dialog on screen: turns its wheels to the items (-1: left as it opened) and confirms. */
     private static void pick(Activity screen, int first, int second) {
         View root = screen.getWindow().getDecorView();
         List<View> wheels = new ArrayList<>();
@@ -366,7 +378,7 @@ public class SmallBusTest {
         while (dialog.findViewById(R.id.confirm) == null) {
             dialog = (View) dialog.getParent();
         }
-        ((WheelView) wheel).setCurrentItem(first);
+        if (first >= 0) ((WheelView) wheel).setCurrentItem(first);
         if (second >= 0) ((WheelView) dialog.findViewById(R.id.wheel_view2)).setCurrentItem(second);
         click(dialog.findViewById(R.id.confirm));
         AppRun.idle(1000);

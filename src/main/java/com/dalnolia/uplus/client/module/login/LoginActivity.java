@@ -133,7 +133,7 @@ public class LoginActivity extends AppBaseActivity {
     }
 
     /**
-     * Same two-round MD5 as the school-bus SMS code: md5(insert(md5(url + key + "phoneNum=" + phone), 7, key)).
+     * Same two-round MD5 and key as AddStudentPresenter's SMS code: md5(insert(md5(url + key + "phoneNum=" + phone), 7, key)).
      */
     private String signSecret(String url, String secretKey, String phoneNum) {
         StringBuilder builder = new StringBuilder();
@@ -146,7 +146,7 @@ public class LoginActivity extends AppBaseActivity {
 
     private void send(String phone) {
         showProcessDialog();
-        SmallBusApi.getLoginApi().getVerifyCode(phone, signSecret("/smsCode", "YOUR_SMS_SIGN_SECRET", phone), CODE_TYPE_LOGIN)
+        SmallBusApi.getLoginApi().getVerifyCode(phone, signSecret("/smsCode", "123", phone), CODE_TYPE_LOGIN)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.from(getHandler()))

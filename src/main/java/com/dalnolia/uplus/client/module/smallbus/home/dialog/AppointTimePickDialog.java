@@ -52,6 +52,9 @@ public class AppointTimePickDialog {
     mWheelView.setDrawShadows(false);
     mWheelView.setCyclic(false);
     mWheelView.setCurrentItem(index);
+    // The listener below is added after this, so the shown item is taken here: confirming without
+    // turning the wheel keeps it.
+    mCurTimeTitle = times.get(index);
     mWheelView.addChangingListener(new OnWheelChangedListener() {
       @Override
       public void onChanged(WheelView wheel, int oldValue, int newValue) {

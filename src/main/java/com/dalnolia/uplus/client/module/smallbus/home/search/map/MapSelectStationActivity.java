@@ -398,10 +398,15 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
         mNearestStations.clear();
 
         mNearestStations.addAll(stations);
-        // Only the first returned station is tried for snapping. An empty result leaves the view
-        // unchanged.
+        // Only the first returned station is tried for snapping. With no station near, the view
+        // shows the geocoded place that confirm sends, as the too-far branch does, and no markers.
         if (stations.size() > 0) {
             snapNearestStation(stations.get(0));
+        } else {
+            startBreatheAnimation(mAMap, this.mCurCameraLatLng);
+            addCollisionViews(mNearestStations);
+            mStationNameView.setText(mAddress.name);
+            mStationNameView.setTextColor(App.getInstance().getResources().getColor(R.color.text_primary_black));
         }
 
     }
