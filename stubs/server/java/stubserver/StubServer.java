@@ -3,7 +3,8 @@
  * callers. One HTTP server on 127.0.0.1 serves all the app's hosts, told apart by their path
  * prefixes (the compiled-in FACTORY hosts of base.Constants); the app is pointed at it with the
  * system property uplus.server (network.HttpClient). Every answer is the app's envelope
- * {"meta":{"code","desc","errInfo"},"data"}, code 1 = success, computed from the request and State.
+ * {"meta":{"code","desc","errInfo"},"data"}, code 1 = success, computed from the request and State; pictures, the
+ * release's package and the buried-point mapping are answered plainly (FileHandler).
  * Each request is logged to stdout.
  */
 package stubserver;
@@ -139,6 +140,7 @@ public class StubServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
+        if (FileHandler.serve(exchange, state)) return;
         String body = read(exchange.getRequestBody());
         Call call = new Call(method, path, query, body, exchange.getRequestHeaders().getFirst("token"), state);
         Envelope envelope = new Envelope();
@@ -170,7 +172,8 @@ public class StubServer {
             envelope.meta.code = 500;
             envelope.meta.desc = "服务器错误";
         }
-        byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        // The seed's pictures and package are handed out on this server's own address (FileHandler).
+        byte[] out = GSON.toJson(envelope).replace(FileHandler.SEED_HOST, baseUrl()).getBytes(StandardCharsets.UTF_8);
         System.out.println(method + " " + path + (query == null ? "" : "?" + query)
                 + (body.isEmpty() ? "" : " " + body) + " -> " + http + " " + envelope.meta.code + " " + envelope.meta.desc);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");

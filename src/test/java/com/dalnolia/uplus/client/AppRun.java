@@ -59,11 +59,15 @@ public final class AppRun {
         return screen.get();
     }
 
-    /** Destroys the screens still open, as the end of the process does: their pending calls stop with them. */
+    /**
+     * Destroys the screens still open, top first, as the end of the process does, and runs what their closing posts to
+     * the main looper (the looper is reset before the next test).
+     */
     public static void closeAll() {
-        for (ActivityController<? extends Activity> screen : OPEN) {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
             try {
-                if (!screen.get().isDestroyed()) screen.destroy();
+                if (!OPEN.get(i).get().isDestroyed()) OPEN.get(i).close();
+                shadowOf(Looper.getMainLooper()).idle();
             } catch (RuntimeException ignored) {
                 // a screen that fails while closing must not fail the next test
             }
@@ -71,9 +75,17 @@ public final class AppRun {
         OPEN.clear();
     }
 
-    /** Lets the main looper run what is due, and what falls due within the given time. */
+    /** Lets the main looper run what is due, and what falls due within the given time; finished screens are destroyed. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (int i = 0; i < OPEN.size(); i++) {
+            Activity activity = OPEN.get(i).get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                // Android destroys a finished screen; it then takes no more results or events.
+                OPEN.remove(i--).close();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     /** The texts on screen, in layout order. */

@@ -15,6 +15,8 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.List;
 
@@ -22,8 +24,9 @@ import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 
-/** The rules the core parts carry, through the app's own classes. */
+/** The rules the core parts carry, through the app's own classes (no server: the app is created at once). */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.OFF)
 public class CoreTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalnolia.uplus.client;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,9 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.FileHandler;
 import stubserver.State;
 
 /** The home screen's jobs, from the launcher on, against the server replacement. */
@@ -108,6 +115,9 @@ public class HomeTest {
         Device.waitFor("first ad", () -> ads(home).size() == 1);
         AdFragment first = ads(home).get(0);
         assertEquals(11, event(first).activityId);
+        // Its picture, fetched from the server's own address.
+        ImageView picture = first.getView().findViewById(R.id.ad_iv);
+        Device.waitFor("the ad's picture", () -> picture.getDrawable() != null);
         first.getView().findViewById(R.id.ad_close).performClick();
         Device.waitFor("second ad", () -> ads(home).size() == 1 && ads(home).get(0) != first);
         assertEquals(12, event(ads(home).get(0)).activityId);
@@ -148,6 +158,27 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.contains("发现新版本 2.5.1") && texts.contains("立即更新"));
         click(update, "以后再说");
         assertTrue(update.isFinishing());
+    }
+
+    @Test
+    public void updateDownloadsTheReleaseFromTheServerAndOpensTheInstaller() throws Exception {
+        State.Version release = device.server.state().version.release;
+        release.androidRecentVersion = 181;
+        home();
+        AppRun.idle(2000);
+        Device.waitFor("update screen", () -> started(UpdateDialogActivity.class));
+        click(AppRun.follow(), "立即更新");
+        App app = App.getInstance();
+        Intent[] installer = new Intent[1];
+        Device.waitFor("the installer", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) installer[0] = next;
+            return installer[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "uplus_181.apk");
+        assertArrayEquals(FileHandler.apk(release), Files.readAllBytes(apk.toPath()));
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", apk), installer[0].getData());
     }
 
     @Test

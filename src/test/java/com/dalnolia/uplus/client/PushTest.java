@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationListener;
 import com.dalnolia.uplus.client.base.CustomDialogActivity;
 import com.dalnolia.uplus.client.bean.localbean.BusResult;
 import com.dalnolia.uplus.client.module.main.HomeActivity;
@@ -136,6 +137,21 @@ public class PushTest {
         assertEquals("post", log.get("method").getAsString());
         assertTrue(log.get("param").getAsString().contains(PHONE));
         assertTrue(log.get("resp").getAsString().contains("验证码错误"));
+    }
+
+    @Test
+    public void aClickTheServersMappingNamesIsUploadedWithItsBehaviour() throws Exception {
+        DataHandler.Uploads uploads = device.server.state().uploads;
+        Activity home = home();
+        Device.locate((AMapLocationListener) home, Device.LAT, Device.LNG);
+        Device.waitFor("the small-bus tab", () -> home.findViewById(R.id.tv_search_client_count) != null);
+        home.findViewById(R.id.tv_search_client_count).performClick();
+        AppRun.idle(0);
+        home.getWindow().getDecorView().findViewById(R.id.confirm).performClick();
+        Device.waitFor("the click's upload", () -> uploads.events.stream().anyMatch(e -> e.has("behavior")));
+        JsonObject click = uploads.events.stream().filter(e -> e.has("behavior")).findFirst().get();
+        assertEquals("小巴-选择乘车人数", click.get("behavior").getAsString());
+        assertEquals("2.5.1", click.get("version").getAsString());
     }
 
     private static Activity home() throws Exception {
