@@ -66,8 +66,7 @@ public final class AppRun {
     public static void closeAll() {
         for (int i = OPEN.size() - 1; i >= 0; i--) {
             try {
-                if (!OPEN.get(i).get().isDestroyed()) OPEN.get(i).close();
-                shadowOf(Looper.getMainLooper()).idle();
+                destroy(OPEN.get(i));
             } catch (RuntimeException ignored) {
                 // a screen that fails while closing must not fail the next test
             }
@@ -82,10 +81,15 @@ public final class AppRun {
             Activity activity = OPEN.get(i).get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
                 // Android destroys a finished screen; it then takes no more results or events.
-                OPEN.remove(i--).close();
-                shadowOf(Looper.getMainLooper()).idle();
+                destroy(OPEN.remove(i--));
             }
         }
+    }
+
+    /** Destroys the screen, unless it is already, and runs what its closing posts to the main looper. */
+    private static void destroy(ActivityController<? extends Activity> screen) {
+        if (!screen.get().isDestroyed()) screen.close();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts on screen, in layout order. */

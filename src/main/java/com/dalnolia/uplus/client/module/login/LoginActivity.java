@@ -25,13 +25,13 @@ import com.dalnolia.uplus.client.base.AppBrowseActivity;
 import com.dalnolia.uplus.client.base.DBKeys;
 import com.dalnolia.uplus.client.base.UrlConstant;
 import com.dalnolia.uplus.client.bean.apibean.User;
+import com.dalnolia.uplus.client.module.schoolbus.student.add.AddStudentPresenter;
 import com.dalnolia.uplus.client.network.ApiResult;
 import com.dalnolia.uplus.client.network.smallbus.SmallBusApi;
 import com.dalnolia.uplus.client.network.smallbus.body.login.LoginBody;
 import com.dalnolia.uplus.client.push.PushClient;
 import com.dalnolia.uplus.client.utils.ColorUtils;
 import com.dalnolia.uplus.client.utils.ExceptionUtil;
-import com.dalnolia.uplus.client.utils.MD5Utils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -132,21 +132,9 @@ public class LoginActivity extends AppBaseActivity {
         return phone;
     }
 
-    /**
-     * Same two-round MD5 and key as AddStudentPresenter's SMS code: md5(insert(md5(url + key + "phoneNum=" + phone), 7, key)).
-     */
-    private String signSecret(String url, String secretKey, String phoneNum) {
-        StringBuilder builder = new StringBuilder();
-        builder.append(url).append(secretKey).append("phoneNum").append("=").append(phoneNum);
-        String md5 = MD5Utils.md5(builder.toString());
-        builder.delete(0, builder.length());
-        builder.append(md5).insert(7, secretKey);
-        return MD5Utils.md5(builder.toString());
-    }
-
     private void send(String phone) {
         showProcessDialog();
-        SmallBusApi.getLoginApi().getVerifyCode(phone, signSecret("/smsCode", "123", phone), CODE_TYPE_LOGIN)
+        SmallBusApi.getLoginApi().getVerifyCode(phone, AddStudentPresenter.signSecret("/smsCode", "123", phone), CODE_TYPE_LOGIN)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.from(getHandler()))

@@ -31,7 +31,8 @@ public class AddStudentPresenter extends AddStudentContract.IAddStudentPresenter
         super(lifecycleProvider, handler);
     }
 
-    private String signSecret(String uri, String timeStamp, String phone) {
+    /** The SMS code request's sign; LoginActivity signs its request with it too. */
+    public static String signSecret(String uri, String timeStamp, String phone) {
         StringBuilder buf = new StringBuilder();
         buf.append(uri)
                 .append(timeStamp)
