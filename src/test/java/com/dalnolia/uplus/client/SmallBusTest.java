@@ -178,6 +178,12 @@ public class SmallBusTest {
     @Test
     public void countAndTimeChosenOnHomeReachTheConfirmScreen() throws Exception {
         openSettled();
+        // No time chosen on Home: the confirm screen's time row opens and confirms on the first option.
+        Activity untouched = confirmTo("盐田中学");
+        click(untouched.findViewById(R.id.relayout_go_time));
+        pick(untouched, -1, -1);
+        assertEquals("现在出发", text(untouched.findViewById(R.id.tv_choice_time)));
+        untouched.finish();
         click(tab.getView().findViewById(R.id.tv_search_client_count));
         pick(home, 1, 1);
         assertEquals("3人乘坐", text(tab.getView().findViewById(R.id.tv_search_client_count)));

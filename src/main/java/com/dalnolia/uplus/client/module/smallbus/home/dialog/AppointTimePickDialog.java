@@ -51,16 +51,13 @@ public class AppointTimePickDialog {
     mWheelView.setViewAdapter(adapter);
     mWheelView.setDrawShadows(false);
     mWheelView.setCyclic(false);
-    mWheelView.setCurrentItem(index);
-    // The listener below is added after this, so the shown item is taken here: confirming without
-    // turning the wheel keeps it.
-    mCurTimeTitle = times.get(index);
     mWheelView.addChangingListener(new OnWheelChangedListener() {
       @Override
       public void onChanged(WheelView wheel, int oldValue, int newValue) {
         mCurTimeTitle = times.get(newValue);
       }
     });
+    mWheelView.setCurrentItem(index);
     dialog.findViewById(R.id.cancel)
         .setOnClickListener(new View.OnClickListener() {
           @Override
