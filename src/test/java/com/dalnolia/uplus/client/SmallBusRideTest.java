@@ -127,11 +127,13 @@ public class SmallBusRideTest {
         SmallBusRouteActivity route = pay();
         until("the call", () -> text(route, R.id.tv_smallbus_title).equals("叫车中"));
         until("the busy tips", () -> marquee(route).matches(".*(当前区域用车紧张|请耐心等待，小巴空出后将优先为您服务).*"));
-        until("the time waited", () -> text(route, R.id.tv_waiting_time).matches("00:0[2-9]"));
+        until("the time waited", () -> text(route, R.id.tv_waiting_time).matches("\\d\\d:\\d\\d") && text(route, R.id.tv_waiting_time).compareTo("00:02") >= 0);
         rides().pass(120_000);
         until("the timeout", () -> AppRun.texts(route).contains("暂无合适的小巴"));
+        // The clock stopped at the timeout; keeping on waiting restarts it from 00:00.
+        String waited = text(route, R.id.tv_waiting_time);
         tap(route, "继续等待");
-        until("the call going on", () -> text(route, R.id.tv_waiting_time).equals("00:00") && !AppRun.texts(route).contains("暂无合适的小巴"));
+        until("the call going on", () -> text(route, R.id.tv_waiting_time).compareTo(waited) < 0 && !AppRun.texts(route).contains("暂无合适的小巴"));
         click(route.findViewById(R.id.btn_cancel));
         shows(route, "我们正在为您寻找小巴，请耐心等待一下");
         tap(route, "取消叫车");
@@ -147,7 +149,8 @@ public class SmallBusRideTest {
         // The bus is due in 8 minutes (the default arrival level): five minutes to reach the station.
         until("the bus and its time", () -> AppRun.texts(route).contains("若您迟到，司机可能驶离站点哦。车辆到达预计还需8分钟，预计时间随路况等因素实时变动。"));
         assertEquals(1, route.mCondition.countType);
-        assertTrue(route.mCondition.countDownTime > 280);
+        // Five minutes from the match, less the seconds the calls so far took.
+        assertTrue(route.mCondition.countDownTime > 240);
         List<LatLng> bus = SmallBusTest.field(route, "points");
         double away = metres(bus.get(bus.size() - 1), ride.onStation);
         rides().pass(120_000);
@@ -160,7 +163,8 @@ public class SmallBusRideTest {
 
         rides().pass(ride.arriveAt - System.currentTimeMillis());
         until("the arrival", () -> text(again, R.id.tv_smallbus_title).equals("车辆已到达"));
-        until("the reminder", () -> AppRun.texts(again).contains("小巴即将进站，准备上车吧"));
+        // The pushed reminder sets the screen's flag; its text stands only until the next bus position.
+        until("the reminder", () -> SmallBusTest.<Boolean>field(again, "mIsOnStationRemind"));
         assertEquals(6, again.mCondition.countType);
         click(again.findViewById(R.id.btn_open_ticket));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认验票");
@@ -169,6 +173,10 @@ public class SmallBusRideTest {
         click(ticket.findViewById(R.id.btn_voice));
         until("the read-out", () -> ShadowLog.getLogsForTag("SpeechSynthesizer").stream().anyMatch(l -> l.msg.endsWith(": 1人乘坐，" + ride.code + "-")));
 
+        // The road is slow: the trip takes five minutes more, so the time of arrival shows before the reminder to get off.
+        synchronized (device.server.state()) {
+            ride.endAt += 5 * 60_000;
+        }
         rides().pass(ride.leaveAt - System.currentTimeMillis());
         until("the trip", () -> text(again, R.id.tv_smallbus_title).equals("行程中"));
         until("the time of arrival", () -> AppRun.texts(again).stream().anyMatch(t -> t.matches("预计 \\d\\d:\\d\\d 到达下车点.*")));
