@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.dalnolia.uplus.client.SmallBusTest.click;
+import static com.dalnolia.uplus.client.SmallBusTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.SmallBusRide;
 import stubserver.SmallBusState;
@@ -462,18 +463,6 @@ public class SmallBusRideTest {
 
     private static Activity next() throws Exception {
         return AppRun.start(nextIntent());
-    }
-
-    private static void until(String what, BooleanSupplier condition) {
-        Device.waitFor(what, () -> {
-            AppRun.idle(16);
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        AppRun.idle(0);
     }
 
     private static String text(Activity screen, int id) {

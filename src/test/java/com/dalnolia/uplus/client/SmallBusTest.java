@@ -344,7 +344,7 @@ public class SmallBusTest {
     }
 
     /** Runs the app until the condition holds, its clock going on as on a phone (a frame at a time). */
-    private static void until(String what, BooleanSupplier condition) {
+    static void until(String what, BooleanSupplier condition) {
         Device.waitFor(what, () -> {
             AppRun.idle(16);
             return condition.getAsBoolean();
@@ -352,7 +352,7 @@ public class SmallBusTest {
     }
 
     /** A tap on the view; the looper then runs, as between a user's taps. */
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         AppRun.idle(0);
     }
