@@ -281,6 +281,7 @@ public class BuriedPoint {
                     mMoveTouchHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            mCurrentViewLevel = 0;
                             View v = searchTouchView(rootView, mDowningX, mDowningY);
                             String text = getViewText(v);
                             pushEvent(time, activity, v, text, action);
