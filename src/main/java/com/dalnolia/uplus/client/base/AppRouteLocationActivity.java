@@ -1104,6 +1104,9 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
             radius = 20;
             duration = 600;
         }
+        if (mCircleAnimator != null) {
+            mCircleAnimator.cancel();
+        }
         if (mCircle != null) {
             mCircle.remove();
         }
