@@ -891,6 +891,9 @@ public abstract class AppRouteLocationFragment<V extends AppBaseView, T extends 
             radius = 20;
             duration = 600;
         }
+        if (mCircleAnimator != null) {
+            mCircleAnimator.cancel();
+        }
         if (mCircle != null) {
             mCircle.remove();
         }
