@@ -407,11 +407,13 @@ public abstract class AppSmallBusLocationActivity<V extends AppBaseView, T exten
             for (Marker marker : breatheMarkers) {
                 marker.destroy();
             }
+            breatheMarkers.clear();
         }
         if (animationSets != null) {
             for (AnimationSet animationSet : animationSets) {
                 animationSet.cleanAnimation();
             }
+            animationSets.clear();
         }
     }
 
@@ -420,11 +422,13 @@ public abstract class AppSmallBusLocationActivity<V extends AppBaseView, T exten
             for (Marker marker : breatheMarkers) {
                 marker.destroy();
             }
+            breatheMarkers.clear();
         }
         if (animationSets != null) {
             for (AnimationSet animationSet : animationSets) {
                 animationSet.cleanAnimation();
             }
+            animationSets.clear();
         }
         for (Station station : stations) {
             int markerType;
