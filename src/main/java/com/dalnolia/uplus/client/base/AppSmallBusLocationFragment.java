@@ -652,14 +652,18 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
      * 添加起点标记
      */
     protected void addStartMarker(AMap aMap, Station startStation) {
+        if (mStartMarker != null) {
+            mStartMarker.destroy();
+            mStartMarker = null;
+        }
         LatLng latLng = new LatLng(startStation.lat, startStation.lng);
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(getOnStationId()));
         markerOptions.setFlat(true);// 设置marker平贴地
-        Marker marker = aMap.addMarker(markerOptions);
-        marker.setObject(startStation);
+        mStartMarker = aMap.addMarker(markerOptions);
+        mStartMarker.setObject(startStation);
     }
 
     /**
@@ -788,6 +792,9 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
         if (!isOpen) {
             radius = 20;
             duration = 600;
+        }
+        if (mCircleAnimator != null) {
+            mCircleAnimator.cancel();
         }
         if (mCircle != null) {
             mCircle.remove();
@@ -975,7 +982,10 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
             mOnToOffPolyline = null;
         }
 
-        if (mRankerOverlay != null) mRankerOverlay.onDestroy();
+        if (mRankerOverlay != null) {
+            mRankerOverlay.onDestroy();
+            mRankerOverlay = null;
+        }
 
         removeRoutePolyline();
 
