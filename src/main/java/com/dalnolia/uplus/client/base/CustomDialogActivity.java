@@ -63,6 +63,8 @@ public class CustomDialogActivity extends Activity {
         // new countdown cancels the previous one.
         if (intent != null) {
             processMessage(intent);
+            // A slide-out replaced by the slide-in never ends, so it must not block a later hide().
+            mHideAnimation = null;
             show();
         }
     }
