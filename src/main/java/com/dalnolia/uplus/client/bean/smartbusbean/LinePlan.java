@@ -92,7 +92,7 @@ public class LinePlan extends BaseModel {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return format.format(date);
+        return date != null ? format.format(date) : "";
     }
 
     @Override
