@@ -73,6 +73,9 @@ public class OrderItem extends BaseModel {
     public Calendar getDayCalendar() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar now = Calendar.getInstance();
+        if (ticket == null) {
+            return now;
+        }
         try {
             Date date = format.parse(ticket.ticketTime);
             now.setTime(date);
