@@ -12,8 +12,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * A bought ticket for one departure. Equality goes by ticketPrintId, but sorting goes by hashCode,
- * which comes from ticketTime.
+ * A bought ticket for one departure. Equality goes by ticketPrintId, but sorting goes by the
+ * timestamp of ticketTime.
  */
 public class PrintTicket extends BaseModel implements Comparable<PrintTicket> {
     /**
@@ -308,14 +308,9 @@ public class PrintTicket extends BaseModel implements Comparable<PrintTicket> {
 
     @Override
     public int hashCode() {
-        // Also the sort key used by compareTo. It is the long that DateTimeUtils returns for
-        // ticketTime, cut to its low 32 bits, or 0 when the conversion throws.
-        long ticketTimestamp = 0;
-        try {
-            ticketTimestamp = DateTimeUtils.formatyyyyMMddHHmm2Time(ticketTime);
-        } catch (Exception e) {
-        }
-        return Long.valueOf(ticketTimestamp).intValue();
+        // The long that DateTimeUtils returns for ticketTime, cut to its low 32 bits, or 0 when
+        // the conversion throws. compareTo orders by the full long.
+        return Long.valueOf(ticketTimestamp()).intValue();
     }
 
     @Override
@@ -324,10 +319,19 @@ public class PrintTicket extends BaseModel implements Comparable<PrintTicket> {
             // Any ticket ranks after null.
             return 1 << 20;
         }
-        int lh = hashCode();
-        int rh = ticket.hashCode();
+        long lh = ticketTimestamp();
+        long rh = ticket.ticketTimestamp();
         // Negative when this ticket's key is smaller, so this ticket sorts first.
-        return lh - rh;
+        return lh < rh ? -1 : (lh == rh ? 0 : 1);
+    }
+
+    private long ticketTimestamp() {
+        long ticketTimestamp = 0;
+        try {
+            ticketTimestamp = DateTimeUtils.formatyyyyMMddHHmm2Time(ticketTime);
+        } catch (Exception e) {
+        }
+        return ticketTimestamp;
     }
 
     /**
