@@ -120,6 +120,6 @@ public class RouteStation extends BaseModel implements Comparable<RouteStation> 
             return false;
         }
         RouteStation another = (RouteStation) obj;
-        return this.id.equals(another.id);
+        return this.id == null ? another.id == null : this.id.equals(another.id);
     }
 }
