@@ -490,6 +490,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
     @Override
     public void showCancelOrderSuccess() {
         dismissProcessDialog();
+        mPresenter.disposable();
 
         if (mAirportLinePayDialog != null) {
             mAirportLinePayDialog.dismiss();
