@@ -433,7 +433,9 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {
-                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), 200));
+                        if (mAMap != null) {
+                            mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), 200));
+                        }
                     }
                 }, 500);
             }
@@ -450,7 +452,9 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
     public void showTicketSuccess(Ticket ticket) {
         // Matching and nearby-station state is torn down before the null check, so a null ticket
         // still leaves a cleared map.
-        mCondition.ticketId = ticket.ticketId;
+        if (ticket != null) {
+            mCondition.ticketId = ticket.ticketId;
+        }
         removeCircleAnimation();
         clearNearestStationMarkers();
         addLocationMarker(mAMap, null);
@@ -522,7 +526,9 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             if (mTicket.offStation != null) {
                 addEndMarker(mAMap, mTicket.offStation, false);
             }
-            addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(ticket.onStation.lat, ticket.onStation.lng));
+            if (ticket.onStation != null) {
+                addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(ticket.onStation.lat, ticket.onStation.lng));
+            }
             boundWaiting();
         }
         // Status 1 returns after the waiting drawing. Status 2 was handled above and falls through
@@ -550,7 +556,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
                 for (Station station : stations) {
                     // The off station is marked selected so addWayMarkers skips it, because it
                     // already has its own end marker.
-                    if (station.stationId == mTicket.offStation.stationId) {
+                    if (mTicket.offStation != null && station.stationId == mTicket.offStation.stationId) {
                         station.isSelected = true;
                     }
                 }
@@ -646,7 +652,7 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
     }
 
     private void boundWaiting() {
-        if (mIsLatlngBounds && mCurLatLng != null && mTicket != null) {
+        if (mIsLatlngBounds && mCurLatLng != null && mTicket != null && mTicket.onStation != null) {
             mIsLatlngBounds = false;
             final LatLngBounds.Builder bounds = LatLngBounds.builder();
             bounds.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
@@ -674,7 +680,9 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
                 @Override
                 public void run() {
                     // The bounds are fitted into a 350 x 250 dp area with 250 px padding.
-                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), 250));
+                    if (mAMap != null) {
+                        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), AndroidUtils.dp2px(AirportRouteActivity.this, 350), AndroidUtils.dp2px(AirportRouteActivity.this, 250), 250));
+                    }
                 }
             }, 500);
         }
