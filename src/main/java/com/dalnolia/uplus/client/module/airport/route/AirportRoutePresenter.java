@@ -265,7 +265,8 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                     public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
                         // The ticket is read from condition on every tick, so replacing
                         // condition.ticket changes the following requests.
-                        return SmallBusApi.getBusApi().queryBusPosition(condition.ticket.linePlanId, condition.ticket.ticketId);
+                        return SmallBusApi.getBusApi().queryBusPosition(condition.ticket.linePlanId, condition.ticket.ticketId)
+                                .onErrorResumeNext(Flowable.<ApiResult<Bus>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -280,8 +281,8 @@ public class AirportRoutePresenter extends AirportRouteContract.IAirportRoutePre
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // An error from any request ends the whole interval. With this empty handler,
-                    // polling stops without notice until queryBusLocation is called again.
+                    // A failed request only skips its own tick, and the next tick tries again.
+                    // Errors that still reach here end polling until queryBusLocation is called again.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
