@@ -42,6 +42,7 @@ import com.dalnolia.uplus.client.network.airport.AirportApi;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -70,6 +71,7 @@ public class AirportSearchActivity extends AppBaseActivity {
 
     private List<Address> mAddresses = new ArrayList<>();
     private AirportAddressAdapter mAddressAdapter;
+    private Disposable mSearchDisposable;
 
     public static final int TYPE_SEARCH_START = 100;
     public static final int TYPE_SEARCH_END = 200;
@@ -227,6 +229,9 @@ public class AirportSearchActivity extends AppBaseActivity {
      * of calling the API.
      */
     private void searchAddress(String word) {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
         mAddressAdapter.setWord(word);
         if (word == null || word.length() == 0) {
             queryHistory();
@@ -240,7 +245,7 @@ public class AirportSearchActivity extends AppBaseActivity {
         }
         // bindUntilEvent(ON_DESTROY) ends delivery once the activity is destroyed. Results are
         // delivered through the activity handler.
-        AirportApi.getAddressApi().searchAddress(word, lat, lng)
+        mSearchDisposable = AirportApi.getAddressApi().searchAddress(word, lat, lng)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
@@ -279,7 +284,7 @@ public class AirportSearchActivity extends AppBaseActivity {
      * Replaces the list with every saved address, delivered through the activity handler.
      */
     private void queryHistory() {
-        DBRoom.getInstance().getAddressDao().getAll()
+        mSearchDisposable = DBRoom.getInstance().getAddressDao().getAll()
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(getHandler()))
