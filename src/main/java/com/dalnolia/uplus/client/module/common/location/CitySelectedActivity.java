@@ -96,8 +96,8 @@ public class CitySelectedActivity extends AppLocationActivity<CitySelectContract
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         activate();
     }
 
