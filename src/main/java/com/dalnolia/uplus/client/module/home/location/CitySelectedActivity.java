@@ -92,9 +92,9 @@ public class CitySelectedActivity extends AppLocationActivity<CitySelectContract
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Location updates start on every onStart. They stop on onPause or as soon as a city is
+    protected void onResume() {
+        super.onResume();
+        // Location updates start on every onResume. They stop on onPause or as soon as a city is
         // resolved.
         activate();
     }
