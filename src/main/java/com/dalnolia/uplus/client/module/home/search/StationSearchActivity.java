@@ -41,6 +41,7 @@ import com.dalnolia.uplus.client.network.ApiResult;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -107,6 +108,8 @@ public class StationSearchActivity extends AppBaseActivity {
   private LocationInfo mLocationInfo;
 
   private City mCity;
+
+  private Disposable mSearchDisposable;
 
   @Override
   protected void initData(Bundle savedInstanceState) {
@@ -214,6 +217,9 @@ public class StationSearchActivity extends AppBaseActivity {
    * A non-empty word queries the server. An empty or null word shows stored history instead.
    */
   private void searchAddress(String word) {
+    if (mSearchDisposable != null) {
+      mSearchDisposable.dispose();
+    }
     mAddressAdapter.setWord(word);
     if (word != null && word.length() != 0) {
       String latitude = null, longitude = null;
@@ -226,7 +232,7 @@ public class StationSearchActivity extends AppBaseActivity {
         latitude = String.valueOf(mLocationInfo.lat);
         longitude = String.valueOf(mLocationInfo.lng);
       }
-      Api.getAddressApi().searchAddress(word, latitude, longitude)
+      mSearchDisposable = Api.getAddressApi().searchAddress(word, latitude, longitude)
           .subscribeOn(Schedulers.io())
           .onBackpressureDrop()
           .observeOn(PausedHandlerScheduler.from(getHandler()))
@@ -270,7 +276,7 @@ public class StationSearchActivity extends AppBaseActivity {
    * empty.
    */
   private void queryHistory() {
-    DBRoom.getInstance()
+    mSearchDisposable = DBRoom.getInstance()
         .getAddressDao()
         .getAll()
         .onBackpressureDrop()
