@@ -62,8 +62,8 @@ public class AboardTipView extends FrameLayout {
     public void setDistance(int distance){
         String text;
         if(distance>1000){
-            float disKm = distance/10f;
-            text = "（"+disKm+"m）";
+            float disKm = distance/1000f;
+            text = "（"+disKm+"km）";
         }else{
             // Values up to and including 1000 are shown as they are. For example, 350 gives
             // "（350m）".
