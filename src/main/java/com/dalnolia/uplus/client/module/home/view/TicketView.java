@@ -211,9 +211,9 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_contact:
-                // Needs a non-null mTicket. An empty phone number shows a toast instead of placing
-                // the call.
-                if (TextUtils.isEmpty(mTicket.driverPhoneNum)) {
+                // With no ticket, or with an empty phone number, a toast is shown instead of
+                // placing the call.
+                if (mTicket == null || TextUtils.isEmpty(mTicket.driverPhoneNum)) {
                     Toost.message("暂无该司机手机号码");
                     return;
                 }
