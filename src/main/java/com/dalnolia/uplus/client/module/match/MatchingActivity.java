@@ -166,7 +166,7 @@ public class MatchingActivity extends AppLocationActivity<IMatchingView, IMatchi
         builder.include(new LatLng(offStation.lat, offStation.lng));
         // Fits both stations with large padding. The next animateCamera then recenters on their
         // midpoint.
-        mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), (int) AndroidUtils.dp2px(this, 360), (int) AndroidUtils.dp2px(this, 270), (int) AndroidUtils.dp2px(this, 90)));
+        mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), (int) AndroidUtils.dp2px(this, 360), (int) AndroidUtils.dp2px(this, 270), (int) AndroidUtils.dp2px(this, 90)));
 
         // Plain average of the two stations. Lats 22.50 and 22.60 give 22.55.
         double lat = (onStation.lat + offStation.lat) / 2;
@@ -426,7 +426,7 @@ public class MatchingActivity extends AppLocationActivity<IMatchingView, IMatchi
     @Override
     public void showApplyCouponFailed(String message) {
         // A failed apply leaves no coupon selected.
-        mCondition.userCouponId = 0;
+        setCoupon(null);
         toastMsg(message);
     }
 
