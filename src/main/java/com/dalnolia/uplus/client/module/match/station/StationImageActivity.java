@@ -153,8 +153,8 @@ public class StationImageActivity extends AppBaseActivity {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             imageView.setLayoutParams(params);
-            // Glide's fitCenter option below decides how the loaded bitmap is placed.
-            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            // The loaded bitmap is fitted inside the page, keeping its aspect ratio.
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The attacher gives the page pinch zoom, and it must be refreshed once the bitmap
             // arrives.
             final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
