@@ -208,19 +208,22 @@ public class SchoolBusRouteFragment extends LazyLoadFragment<SchoolBusRouteContr
         // When a further page fails, the list is kept and the footer is marked failed. Existing
         // rows are also kept. Only an empty list switches to the error view with a retry.
         if (mAdapter.isLoadingMore()) {
+            mCondition.index--;
             switchStatus(Status.STATUS_NORMAL);
             mAdapter.loadMoreFailure();
         } else if (mOrders.size() > 0) {
             switchStatus(Status.STATUS_NORMAL);
         } else {
             switchStatus(Status.STATUS_ERROR);
-            mErrorView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    switchStatus(Status.STATUS_LOADING);
-                    refresh();
-                }
-            });
+            if (mErrorView != null) {
+                mErrorView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        switchStatus(Status.STATUS_LOADING);
+                        refresh();
+                    }
+                });
+            }
         }
     }
 
