@@ -88,6 +88,23 @@ public class SchoolBusTest {
     }
 
     @Test
+    public void aHomeAddressPickedBeforeTheFixNamesItsPlaceStays() throws Exception {
+        // The first fix has no place name yet, so the tab goes on locating.
+        SchoolBusFragment tab = schoolTab("");
+        TextView start = tab.getView().findViewById(R.id.tv_schoolbus_start_location);
+        start.performClick();
+        Activity search = AppRun.follow();
+        ((EditText) search.findViewById(R.id.input_word)).setText("海山");
+        RecyclerView addresses = search.findViewById(R.id.dialog_text_search_list);
+        Device.waitFor("addresses", () -> AppRun.texts(addresses).contains("海山地铁站"));
+        tap(addresses, "海山地铁站");
+        Device.waitFor("address", () -> "海山地铁站".equals(start.getText().toString()));
+        // AMap hands its next fix, named now, to the tab only while the tab still locates.
+        if (SmallBusTest.field(tab, "mAMapLocationClient") != null) tab.onLocationChanged(fix("盐田区政府"));
+        assertEquals("海山地铁站", start.getText().toString());
+    }
+
+    @Test
     public void searchListsLinesToTheSchoolAndAfterTheSwapLinesHome() throws Exception {
         SchoolBusFragment tab = schoolTab();
         Activity results = search(tab, "盐田实验学校");
@@ -333,6 +350,11 @@ public class SchoolBusTest {
 
     /** Home located in 盐田, its school-bus tab chosen and given a fix at 区政府. */
     private static SchoolBusFragment schoolTab() throws Exception {
+        return schoolTab("盐田区政府");
+    }
+
+    /** The same, the fix naming its place as given ("" before AMap has named it). */
+    private static SchoolBusFragment schoolTab(String place) throws Exception {
         AppRun.launch();
         HomeActivity home = (HomeActivity) AppRun.follow();
         Device.locate(home, Device.LAT, Device.LNG);
@@ -344,14 +366,18 @@ public class SchoolBusTest {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof SchoolBusFragment) tab = (SchoolBusFragment) f;
         }
+        tab.onLocationChanged(fix(place));
+        return tab;
+    }
+
+    private static AMapLocation fix(String place) {
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(Device.LAT);
         fix.setLongitude(Device.LNG);
-        fix.setPoiName("盐田区政府");
+        fix.setPoiName(place);
         fix.setAddress("广东省深圳市盐田区海山路");
         fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
-        tab.onLocationChanged(fix);
-        return tab;
+        return fix;
     }
 
     private static void pickSchool(SchoolBusFragment tab, String name) throws Exception {

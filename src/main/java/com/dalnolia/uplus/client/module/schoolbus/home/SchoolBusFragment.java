@@ -224,13 +224,14 @@ public class SchoolBusFragment extends AppLocationFragment<SchoolBusContract.ISc
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Updates stop only once a POI name arrives. A fix without one keeps listening, but its
-        // empty name still replaces the start text.
+        // empty name still replaces the text of the field holding the home address.
         if (aMapLocation.getErrorCode() == 0) {
             if(!TextUtils.isEmpty(aMapLocation.getPoiName())){
                 deactivate();
             }
-            mStartLocationView.setText(aMapLocation.getPoiName());
-            mStartLocationView.setTextColor(ColorUtils.getFontBlack());
+            TextView addressView = isStartOn ? mStartLocationView : mEndLocationView;
+            addressView.setText(aMapLocation.getPoiName());
+            addressView.setTextColor(ColorUtils.getFontBlack());
             // mLocationInfo is passed to the address search screen. mAddress is what the search
             // button reads.
             mLocationInfo = new LocationInfo();
@@ -419,6 +420,7 @@ public class SchoolBusFragment extends AppLocationFragment<SchoolBusContract.ISc
                     // Type 6001 carries an Address, which fills whichever field currently holds
                     // the home address. mLocationInfo is not updated here.
                     Address address = (Address) event.getExtra();
+                    deactivate();
                     mAddress = address;
                     if(isStartOn){
                         mStartLocationView.setText(address.name);
