@@ -173,6 +173,7 @@ public class OrderActivity extends AppBaseActivity<IOrderView, IOrderPresenter> 
 
     @Override
     public void onItemClick(View view, int position) {
+        if (ValidateUtils.isEmptyList(mTicketTimes.get(position).linePlans)) return;
         for (TicketTime time : mTicketTimes) {
             time.isSelected = false;
         }
