@@ -31,17 +31,20 @@ public class PayDetailTicketAdapter extends BaseRecyclerViewAdapter<SchoolBusTic
         // A status outside 0 to 6 sets neither the status text nor the background.
         if(item.status==0){
             holder.setText(R.id.tv_ticket_status,"未支付");
+            layout.setBackgroundResource(R.drawable.rectangle_red_stroke_corner3);
         }
         if(item.status==1){
             holder.setText(R.id.tv_ticket_status,"待出行");
+            layout.setBackgroundResource(R.drawable.rectangle_red_stroke_corner3);
         }
         if(item.status==2){
             holder.setText(R.id.tv_ticket_status,"行程中");
+            layout.setBackgroundResource(R.drawable.rectangle_red_stroke_corner3);
         }
         if(item.status==3){
             holder.setText(R.id.tv_ticket_status,"已取消");
-            // Only statuses 3 to 6 call setBackgroundResource. Statuses 0 to 2 keep whatever
-            // background the card already has.
+            // Statuses 3 to 6 take the refund background. Statuses 0 to 2 set the card's own
+            // background back, as a recycled card may hold the refund one.
             layout.setBackgroundResource(R.drawable.bg_ticket_refund);
         }
         if(item.status==4){
