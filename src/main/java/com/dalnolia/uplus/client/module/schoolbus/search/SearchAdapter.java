@@ -64,6 +64,8 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<Route> implements
             // The walking distance is shown at the on-station only for school lines.
             if (route.lineTag.equals("school")) {
                 holder.setText(R.id.on_station_walk_distance, "距离站点" + distace);
+            } else {
+                holder.setText(R.id.on_station_walk_distance, "");
             }
         }
         if (route.offStation != null) {
@@ -74,6 +76,8 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<Route> implements
             // For home lines, the walking distance is shown at the off-station instead.
             if (route.lineTag.equals("home")) {
                 holder.setText(R.id.off_station_walk_distance, "距离站点" + distace);
+            } else {
+                holder.setText(R.id.off_station_walk_distance, "");
             }
         }
         String originalText = "单程票价：" + route.getFinalPriceString() + "元";
