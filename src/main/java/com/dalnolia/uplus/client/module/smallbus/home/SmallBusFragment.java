@@ -218,6 +218,7 @@ public class SmallBusFragment
             // While isFirst is true, a zoom change is only recorded and the queries below still
             // run. Otherwise a finish at a new zoom updates mCurrentZoom and returns early.
             if (isFirst) {
+                isFirst = false;
                 mCurrentZoom = cameraPosition.zoom;
             } else if (mCurrentZoom != cameraPosition.zoom) {
                 mCurrentZoom = cameraPosition.zoom;
