@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.SmallBusState;
@@ -74,6 +76,19 @@ public class SmallBusTest {
         assertEquals("盐田区政府 区政府", searchOn());
         LatLng before = buses().get(0).getPosition();
         until("the next bus poll", () -> !buses().get(0).getPosition().equals(before));
+        // A poll that meets a server error skips its own tick only: the buses go on moving.
+        AtomicBoolean failed = new AtomicBoolean();
+        SmallBusState.City city = device.server.state().smallBus.city(3);
+        city.buses = new ArrayList<SmallBusState.Bus>(city.buses) {
+            @Override
+            public Iterator<SmallBusState.Bus> iterator() {
+                if (!failed.getAndSet(true)) throw new IllegalStateException("the bus list is down");
+                return super.iterator();
+            }
+        };
+        until("the failed poll", failed::get);
+        LatLng atFailure = buses().get(0).getPosition();
+        until("the poll after it", () -> !buses().get(0).getPosition().equals(atFailure));
     }
 
     @Test

@@ -152,7 +152,7 @@ public class SmallBusPresenter extends SmallBusContract.ISmallBusPresenter {
                         // condition is read at each tick, not captured at start, so updated lat
                         // and lng apply on the next request.
                         return SmallBusApi.getBusApi().queryNearestBus(condition.lat,
-                                condition.lng);
+                                condition.lng).onErrorResumeNext(Flowable.<ApiResult<List<Bus>>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
