@@ -488,7 +488,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
     public void showBusLocation(Bus bus) {
         dismissProcessDialog();
         mBus = bus;
-        Log.d("route", "showBusLocation: " + bus.toString());
+        Log.d("route", "showBusLocation: " + bus);
         if (isFinish) return;
         if (bus == null) return;
         // Order type 2 hides the car-trip button and the passenger count.
@@ -667,7 +667,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                 // arrivalType 2 counts down towards getDriverOperArriveStartTime. Other types
                 // count down parkingTime from busArriveTime.
                 if (mTicket.arrivalType == 2) {
-                    if (mTicket.getDriverOperArriveStartTime() - System.currentTimeMillis() >= 60) {
+                    if (mTicket.getDriverOperArriveStartTime() - System.currentTimeMillis() >= 60 * 1000) {
                         mCondition.countType = 6;
                         mCondition.countDownTime = 60;
                         mPresenter.countDown(mCondition);
@@ -718,7 +718,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             clearOperationStartMarker();
             clearStartMarker();
             addPolylineCurToOn(mAMap, null, null);
-            List<Station> stations = mTicket.tracingStationDetail;
+            List<Station> stations = mTicket.tracingStationDetail != null ? mTicket.tracingStationDetail : new ArrayList<Station>();
             if (stations != null && stations.size() > 0) {
                 addWayMarkers(mAMap, stations);
             } else {
@@ -755,11 +755,11 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
                     addStartMarker(mAMap, mTicket.onStation);
                     clearEndMarker();
                     addEndMarker(mAMap, mTicket.offStation, false);
+                    addStartTextMarker(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng), mTicket.onStation
+                            , mTicket.offStation);
+                    addEndTextMarker(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng), mTicket.onStation
+                            , mTicket.offStation);
                 }
-                addStartTextMarker(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng), mTicket.onStation
-                        , mTicket.offStation);
-                addEndTextMarker(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng), mTicket.onStation
-                        , mTicket.offStation);
                 tipsView.setVisibility(View.GONE);
                 mTicketView.setVisibility(View.GONE);
                 mCurLocationView.setVisibility(View.GONE);
@@ -774,12 +774,14 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
 
                 // Fits both endpoints with a large bottom inset (height/1.8), leaving room for the
                 // bottom panel. On 1080×1920 the insets are 180, 180, 320 and 1066 px.
-                LatLngBounds.Builder builder = LatLngBounds.builder();
-                builder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
-                builder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build()
-                        , AndroidUtils.getWidth(this) / 6, AndroidUtils.getWidth(this) / 6
-                        , AndroidUtils.getHeight(this) / 6, (int) (AndroidUtils.getHeight(this) / 1.8)));
+                if (mTicket.onStation != null && mTicket.offStation != null) {
+                    LatLngBounds.Builder builder = LatLngBounds.builder();
+                    builder.include(new LatLng(mTicket.onStation.lat, mTicket.onStation.lng));
+                    builder.include(new LatLng(mTicket.offStation.lat, mTicket.offStation.lng));
+                    mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build()
+                            , AndroidUtils.getWidth(this) / 6, AndroidUtils.getWidth(this) / 6
+                            , AndroidUtils.getHeight(this) / 6, (int) (AndroidUtils.getHeight(this) / 1.8)));
+                }
                 // Expired tickets also hide the cancel rule. Finished and cancelled tickets return
                 // after setting their titles.
                 if (mTicket.rideStatus == 11) {
