@@ -288,6 +288,7 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
         if (this.mCurCameraLatLng != null
                 && this.mCurCameraLatLng.latitude == cameraPosition.target.latitude
                 && this.mCurCameraLatLng.longitude == cameraPosition.target.longitude) {
+            isRequestEnable = true;
             return;
         }
 
@@ -405,7 +406,8 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
         } else {
             startBreatheAnimation(mAMap, this.mCurCameraLatLng);
             addCollisionViews(mNearestStations);
-            mStationNameView.setText(mAddress.name);
+            if (mAddress != null)
+                mStationNameView.setText(mAddress.name);
             mStationNameView.setTextColor(App.getInstance().getResources().getColor(R.color.text_primary_black));
         }
 
@@ -421,7 +423,8 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
         if (station.distance > PIXEL * mAMap.getScalePerPixel()) {
             startBreatheAnimation(mAMap, this.mCurCameraLatLng);
             addCollisionViews(mNearestStations);
-            mStationNameView.setText(mAddress.name);
+            if (mAddress != null)
+                mStationNameView.setText(mAddress.name);
             mStationNameView.setTextColor(App.getInstance().getResources().getColor(R.color.text_primary_black));
             return;
         }
