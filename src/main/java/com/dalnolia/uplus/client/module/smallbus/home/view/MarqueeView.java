@@ -84,6 +84,7 @@ public class MarqueeView extends RelativeLayout {
         setVisibility(VISIBLE);
         mNews = news;
         if (news.size() == 1) {
+            stopAnim();
             mMessageView.setText(news.get(0));
             return;
         } else {
