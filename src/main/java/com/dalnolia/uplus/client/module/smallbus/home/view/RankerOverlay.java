@@ -144,7 +144,7 @@ public class RankerOverlay
                 if (stationInfo.stationType != 1)
                 {
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_line_detail_on))
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(getPoiIcon(isOn)))
                                  .position(new LatLng(stationInfo.lat, stationInfo.lng));
                     markerOptions.zIndex(2.0f);
                     markerOptions.anchor(0.5f, 0.6f);
@@ -187,7 +187,7 @@ public class RankerOverlay
                 else
                 {
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_on))
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(getBigStationIcon(isOn)))
                                  .position(new LatLng(stationInfo.lat, stationInfo.lng));
                     markerOptions.zIndex(2.0f);
                     markerOptions.anchor(0.5f, 0.6f);
@@ -233,7 +233,7 @@ public class RankerOverlay
                 if (stationInfo.stationType != 1)
                 {
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_line_detail_on))
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(getPoiIcon(isOn)))
                                  .position(new LatLng(stationInfo.lat, stationInfo.lng));
                     markerOptions.zIndex(2.0f);
                     markerOptions.anchor(0.5f, 0.6f);
@@ -273,7 +273,7 @@ public class RankerOverlay
                 else
                 {
                     MarkerOptions markerOptions = new MarkerOptions();
-                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_big_station_on))
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(getBigStationIcon(isOn)))
                                  .position(new LatLng(stationInfo.lat, stationInfo.lng));
                     markerOptions.zIndex(2.0f);
                     markerOptions.anchor(0.5f, 0.6f);
