@@ -330,22 +330,22 @@ public class ConfirmActivity
             selectedStation.operationEnum = StationOperationEnum.DESTINATION;
             selectedOffBigStation = selectedStation;
             isOnStation = false;
-            if (offStationBeanList.getStationList() != null ||
+            mNearestBigStations.clear();
+            if (offStationBeanList.getStationList() != null &&
                     offStationBeanList.getStationList().size() != 0) {
-                mNearestBigStations.clear();
+                mNearestBigStations.addAll(offStationBeanList.getStationList());
             }
-            mNearestBigStations.addAll(offStationBeanList.getStationList());
             mConfirmView.setTvTipsStation(false);
         } else {//选中上车大站
             addPolylineCurToOn(mAMap, mCurLatLng, new LatLng(selectedStation.lat, selectedStation.lng));
             selectedStation.operationEnum = StationOperationEnum.ORIGINAL;
             selectedOnBigStation = selectedStation;
             isOnStation = true;
-            if (onStationBeanList.getStationList() != null ||
+            mNearestBigStations.clear();
+            if (onStationBeanList.getStationList() != null &&
                     onStationBeanList.getStationList().size() != 0) {
-                mNearestBigStations.clear();
+                mNearestBigStations.addAll(onStationBeanList.getStationList());
             }
-            mNearestBigStations.addAll(onStationBeanList.getStationList());
             mConfirmView.setTvTipsStation(true);
         }
 
