@@ -110,6 +110,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
     public static void launch(Context context, Ticket ticket, CancelDetail cancelDetail) {
         Intent intent = new Intent(context, RematchingFailureActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("data", ticket);
         intent.putExtra("cancelMessage",cancelDetail);
         context.startActivity(intent);
     }
@@ -367,6 +368,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        showError(ExceptionUtil.getMessage(throwable));
                     }
                 });
     }
