@@ -61,10 +61,14 @@ public class UploadLogInterceptor implements Interceptor {
                 // peekBody copies the body without consuming it, so the caller can still read the
                 // real response.
                 ResponseBody responseBody = response.peekBody(Integer.MAX_VALUE);
-                result = App.getAppGson().fromJson(responseBody.string(), ApiResult.class);
+                try {
+                    result = App.getAppGson().fromJson(responseBody.string(), ApiResult.class);
+                } catch (JsonSyntaxException e) {
+                    result = null;
+                }
 
                 // A 2xx reply is logged only when its body parses to a non-success result.
-                if (!result.isSuccess()) {
+                if (result != null && !result.isSuccess()) {
                     httpExceptionModel.resp = App.getAppGson().toJson(result);
                     exceptionBody.data = httpExceptionModel;
                     UploadUtil.uploadHttpExceptionLog(exceptionBody);
