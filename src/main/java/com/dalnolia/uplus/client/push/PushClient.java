@@ -81,6 +81,8 @@ public final class PushClient extends WebSocketListener {
      */
     private LinkedBlockingQueue<LocationInfo> mQueue = new LinkedBlockingQueue<>(QUEUE_SIZE);
 
+    private Thread mUploadThread;
+
     private static final int WHAT_CONNECT = 100;
     private static final int WHAT_HEART_BEAT = 110;
     private static final int WHAT_HEART_BEAT_CANCEL = 111;
@@ -270,6 +272,9 @@ public final class PushClient extends WebSocketListener {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         LogUtils.d("onClosing>>>", "code: " + code + "-- reason: " + reason);
+        if (webSocket != mWebSocket) {
+            return;
+        }
         // onClosing and onClosed both stop the heartbeat and neither reconnects, so after a
         // server-side close the client stays offline until connect is called again.
         mIsConnected = false;
@@ -286,6 +291,9 @@ public final class PushClient extends WebSocketListener {
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
         LogUtils.d("onClosed>>>", "code: " + code + "-- reason: " + reason);
+        if (webSocket != mWebSocket) {
+            return;
+        }
         mIsConnected = false;
         mHandler.sendEmptyMessage(WHAT_HEART_BEAT_CANCEL);
     }
@@ -301,6 +309,9 @@ public final class PushClient extends WebSocketListener {
     public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
         LogUtils.d("onFailure>>>", "reason: " + t.getMessage()
                 + "--- code: " + (response == null ? "" : ("" + response.code())) + " quit: " + mQuit);
+        if (webSocket != mWebSocket) {
+            return;
+        }
         mIsConnected = false;
         mHandler.sendEmptyMessage(WHAT_HEART_BEAT_CANCEL);
         // After destroy or setQuit(true) a failure only stops the heartbeat. Otherwise a new
@@ -326,6 +337,7 @@ public final class PushClient extends WebSocketListener {
             connect();
         }
         Thread gpsUploadThread = new Thread(mUploadRunnable);
+        mUploadThread = gpsUploadThread;
         gpsUploadThread.start();
     }
 
@@ -335,6 +347,9 @@ public final class PushClient extends WebSocketListener {
      * @param locationInfo
      */
     public synchronized void addLocation(final LocationInfo locationInfo) {
+        if (mUploadThread == null || !mUploadThread.isAlive()) {
+            sendLocation();
+        }
         // The queue work runs on Schedulers.io(), so the caller returns before the location is
         // queued, and a put that waits for room blocks an io thread rather than the caller.
         Observable.just(locationInfo)
@@ -833,6 +848,7 @@ public final class PushClient extends WebSocketListener {
         // shutdown.
         mQuit = true;
         if (mHandler != null) {
+            mHandler.removeMessages(WHAT_CONNECT);
             mHandler.sendEmptyMessage(WHAT_HEART_BEAT_CANCEL);
         }
         disConnect();
