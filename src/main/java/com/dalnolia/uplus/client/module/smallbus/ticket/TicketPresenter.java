@@ -210,7 +210,8 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
                 .flatMap(new Function<Long, Flowable<ApiResult<Bus>>>() {
                     @Override
                     public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
-                        return SmallBusApi.getBusApi().queryBusPosition(condition.linePlanId,condition.stationId);
+                        return SmallBusApi.getBusApi().queryBusPosition(condition.linePlanId,condition.stationId)
+                                .onErrorResumeNext(Flowable.<ApiResult<Bus>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -226,8 +227,8 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // Any error ends the whole interval stream. Polling stays stopped until this
-                    // method is called again.
+                    // A failed request only skips its own tick, and the next tick tries again.
+                    // Errors that still reach here end polling until this method is called again.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -236,8 +237,8 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
     }
 
     /**
-     * Same scheme as queryBusLocation, but every 30 seconds. It also stops on pause, and an error
-     * ends it.
+     * Same scheme as queryBusLocation, but every 30 seconds. It also stops on pause, and a failed
+     * request only skips its own tick.
      */
     @Override
     public void queryBusArriveTime(final TicketCondition condition) {
@@ -248,7 +249,8 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
                 .flatMap(new Function<Long, Flowable<ApiResult<Bus>>>() {
                     @Override
                     public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
-                        return SmallBusApi.getBusApi().queryBusTime(condition.linePlanId,condition.stationId);
+                        return SmallBusApi.getBusApi().queryBusTime(condition.linePlanId,condition.stationId)
+                                .onErrorResumeNext(Flowable.<ApiResult<Bus>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
