@@ -50,6 +50,7 @@ import com.dalnolia.uplus.client.utils.ToolBarUtils;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -85,6 +86,7 @@ public class StationSearchActivity extends AppBaseActivity {
     RecyclerView mList;
     private SearchAddressAdapter mAddressAdapter;
     private City mCity;
+    private Disposable mSearchDisposable;
     private City mCurrentCity;
     private Station mOnStation;
     private LocationInfo mLocationInfo;
@@ -260,6 +262,9 @@ public class StationSearchActivity extends AppBaseActivity {
      */
     @SuppressLint("CheckResult")
     private void searchAddress(String text) {
+        if (mSearchDisposable != null) {
+            mSearchDisposable.dispose();
+        }
         mAddressAdapter.setWord(text);
         // Empty text shows history instead of sending a request.
         if (text == null || text.length() == 0) {
@@ -273,7 +278,7 @@ public class StationSearchActivity extends AppBaseActivity {
             lng = String.valueOf(mCity.lng);
         }
 
-        SmallBusApi.getAddressApi().searchAddress(text, lat, lng, App.getInstance().getRideType())
+        mSearchDisposable = SmallBusApi.getAddressApi().searchAddress(text, lat, lng, App.getInstance().getRideType())
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -304,7 +309,7 @@ public class StationSearchActivity extends AppBaseActivity {
 
     @SuppressLint("CheckResult")
     private void queryHistory() {
-        DBRoom.getInstance().getAddressDao().getAll()
+        mSearchDisposable = DBRoom.getInstance().getAddressDao().getAll()
                 .onBackpressureDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
