@@ -42,6 +42,7 @@ import com.dalnolia.uplus.client.network.schoolbus.SchoolBusApi;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -88,6 +89,7 @@ public class SchoolBusSearchActivity extends AppBaseActivity {
     private List<Address> mAddresses = new ArrayList<>();
     private SchoolBusAddressAdapter mAddressAdapter;
     private City mCity;
+    private Disposable mSearchDisposable;
     private LocationInfo mLocationInfo;
     private int mSearchType;
 
@@ -213,6 +215,9 @@ public class SchoolBusSearchActivity extends AppBaseActivity {
     }
 
     private void searchAddress(String word) {
+        if (this.mSearchDisposable != null) {
+            this.mSearchDisposable.dispose();
+        }
         this.mAddressAdapter.setWord(word);
         // A null or empty word shows the saved history instead of calling the API.
         if (word != null && word.length() != 0) {
@@ -224,7 +229,7 @@ public class SchoolBusSearchActivity extends AppBaseActivity {
                 lng = String.valueOf(this.mCity.lng);
             }
 
-            SchoolBusApi.getAddressApi().searchAddress(word, lat, lng).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(getHandler())).compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<Map<String, List<Address>>>>() {
+            this.mSearchDisposable = SchoolBusApi.getAddressApi().searchAddress(word, lat, lng).subscribeOn(Schedulers.io()).onBackpressureDrop().observeOn(PausedHandlerScheduler.from(getHandler())).compose(this.mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new Consumer<ApiResult<Map<String, List<Address>>>>() {
                 public void accept(ApiResult<Map<String, List<Address>>> mapApiResult) {
                     if (mapApiResult.isSuccess()) {
                         List<Address> mAddress = mapApiResult.data.get("resultList");
@@ -260,7 +265,7 @@ public class SchoolBusSearchActivity extends AppBaseActivity {
      * Shows every address saved in the local database.
      */
     private void queryHistory() {
-        DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().subscribeOn(Schedulers.io())
+        this.mSearchDisposable = DBRoom.getInstance().getAddressDao().getAll().onBackpressureDrop().subscribeOn(Schedulers.io())
                 .observeOn(PausedHandlerScheduler.from(getHandler())).compose(SchoolBusSearchActivity.this.mLifecycleProvider
                 .bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new Consumer<List<Address>>() {
