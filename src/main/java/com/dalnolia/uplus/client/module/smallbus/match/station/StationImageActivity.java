@@ -237,7 +237,7 @@ public class StationImageActivity extends AppBaseActivity {
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;
             params.height = LinearLayout.LayoutParams.MATCH_PARENT;
             photoView.setLayoutParams(params);
-            photoView.setScaleType(ImageView.ScaleType.FIT_XY);
+            photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // The attacher adds zoom and pan to the view.
             final PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
 
