@@ -399,8 +399,9 @@ public class CarpoolingActivity
 
     @Override
     public void showApplyCouponFailed(String msg) {
-        // Cleared so a rejected coupon id is not sent with later requests.
-        mCondition.userCouponId = null;
+        // Cleared so a rejected coupon id is not sent with later requests, and the price shown
+        // without it.
+        setCoupon(null);
         toastMsg(msg);
     }
 

@@ -544,7 +544,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
     @Override
     public void showApplyCouponFailed(String msg) {
         // A failed apply drops the coupon so payment proceeds without it.
-        mCondition.userCouponId = null;
+        setCoupon(null);
         toastMsg(msg);
     }
 
