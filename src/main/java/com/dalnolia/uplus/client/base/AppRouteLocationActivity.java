@@ -214,10 +214,10 @@ public abstract class AppRouteLocationActivity<V extends AppBaseView, T extends 
         //地图按照双手缩放手势
         mAMap.getUiSettings().setGestureScaleByMapCenter(true);
 
-        mAMap.getUiSettings().setLogoBottomMargin((int) AndroidUtils.dp2px(this, 12));
-        mAMap.getUiSettings().setLogoLeftMargin((int) AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoBottomMargin(AndroidUtils.dp2px(this, 12));
+        mAMap.getUiSettings().setLogoLeftMargin(AndroidUtils.dp2px(this, 12));
         int width = AndroidUtils.getWidth(this);
-        int offsetY = (int) AndroidUtils.dp2px(this, 220);
+        int offsetY = AndroidUtils.dp2px(this, 220);
         // This moves the map's center point to the horizontal middle, 220dp from the top, so
         // camera moves land there instead of the view's center. On a 1080px wide screen at density
         // 3 this is (540, 660).

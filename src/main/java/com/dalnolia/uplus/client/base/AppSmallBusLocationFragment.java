@@ -633,7 +633,7 @@ public abstract class AppSmallBusLocationFragment<V extends AppBaseView, T exten
             mCarMarker.setDescriptor(ds);
         }
 
-        mCarMarker.setRotate((float) bus.angle);
+        mCarMarker.setRotate(bus.angle);
         // Setting points and starting the move need at least two points; with one, the car is only
         // positioned.
         if (points.size() >= 2) {

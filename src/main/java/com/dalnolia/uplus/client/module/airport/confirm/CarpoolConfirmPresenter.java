@@ -75,19 +75,19 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                         // With one part missing, showAddress still runs, and it ignores the result
                         // entirely if the address is null.
                         if (apiResult.isEmpty()) {
-                            ((CarpoolConfirmContract.ICarpoolConfirmView) CarpoolConfirmPresenter.this.mView).showError
+                            CarpoolConfirmPresenter.this.mView.showError
                                     ("网络异常");
                             return;
                         }
                         Address address = (Address) apiResult.get("address");
                         CarpoolInfo info = (CarpoolInfo) apiResult.get("info");
-                        ((CarpoolConfirmContract.ICarpoolConfirmView) CarpoolConfirmPresenter.this.mView).showAddress
+                        CarpoolConfirmPresenter.this.mView.showAddress
                                 (address,info);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((CarpoolConfirmContract.ICarpoolConfirmView) CarpoolConfirmPresenter.this.mView).showError
+                        CarpoolConfirmPresenter.this.mView.showError
                                 (ExceptionUtil.getMessage(throwable));
                     }
                 });
@@ -104,17 +104,17 @@ public class CarpoolConfirmPresenter extends CarpoolConfirmContract.ICarpoolConf
                     @Override
                     public void accept(ApiResult<CarpoolOrder> carpoolOrderApiResult) throws Exception {
                         if (carpoolOrderApiResult.isSuccess()) {
-                            ((CarpoolConfirmContract.ICarpoolConfirmView) CarpoolConfirmPresenter.this.mView)
+                            CarpoolConfirmPresenter.this.mView
                                     .showCarpoolDemand(carpoolOrderApiResult.data);
                         } else {
-                            ((CarpoolConfirmContract.ICarpoolConfirmView) CarpoolConfirmPresenter.this.mView).showError
+                            CarpoolConfirmPresenter.this.mView.showError
                                     (carpoolOrderApiResult.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ((CarpoolConfirmContract.ICarpoolConfirmView) CarpoolConfirmPresenter.this.mView)
+                        CarpoolConfirmPresenter.this.mView
                                 .showError(ExceptionUtil.getMessage(throwable));
                     }
                 });

@@ -222,7 +222,7 @@ public class AirportLineDetailActivity extends AppLocationActivity<AirportLineCo
         mAirportLineCostView.setText("耗时" + airportLine.lineInfoEntity.timeCost + "分钟");
         // oncePrice is in cents and is cast before dividing so the fraction is kept; for example,
         // 2550 becomes 25.5.
-        double  price=(double)airportLine.lineInfoEntity.oncePrice/100.00;
+        double  price=airportLine.lineInfoEntity.oncePrice/100.00;
         mBtnBuy.setText("¥ " + NumberUtils.formatDouble(price) + " 购票");
 
         // mRoutes must be assigned before setMapScale runs, because setMapScale reads the field

@@ -168,7 +168,7 @@ public class SchoolBusSearchActivity extends AppBaseActivity {
                 }
                 // The position is looked up in mAddresses, the list given to the adapter at
                 // construction.
-                Address address = (Address) SchoolBusSearchActivity.this.mAddresses.get(position);
+                Address address = SchoolBusSearchActivity.this.mAddresses.get(position);
                 // The address is stamped and saved to history on the io thread, so posting the
                 // event and finishing do not wait for the insert.
                 SchoolBusSearchActivity.this.insertAddress(address);

@@ -817,7 +817,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         builder.include(mCurLatLng);
         if (mAMap != null) {
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build()
-                    , (int) (AndroidUtils.getWidth(this) / 5), (int) (AndroidUtils.getWidth(this)) / 5
+                    , AndroidUtils.getWidth(this) / 5, AndroidUtils.getWidth(this) / 5
                     , (int) (AndroidUtils.getHeight(this) / 4.5), (int) (AndroidUtils.getHeight(this) / 1.8)));
         }
     }
@@ -843,8 +843,8 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         builder.include(new LatLng(mBus.lat, mBus.lng));
         if (mAMap != null) {
             mAMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build()
-                    , (int) (AndroidUtils.getWidth(this) / 5), (int) (AndroidUtils.getWidth(this)) / 5
-                    , (int) (AndroidUtils.getHeight(this) / 6), (int) (AndroidUtils.getHeight(this) / 1.8)));
+                    , AndroidUtils.getWidth(this) / 5, AndroidUtils.getWidth(this) / 5
+                    , AndroidUtils.getHeight(this) / 6, (int) (AndroidUtils.getHeight(this) / 1.8)));
         }
         clearTextMarker();
         Station tempStation = new Station();
