@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mdroid.lib.core.eventbus.EventBusEvent;
 import com.mdroid.lib.core.utils.TranslucentStatusCompat;
 import com.dalnolia.uplus.client.bean.apibean.Version;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.utils.Actions;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,7 +51,7 @@ public class UpdateDialogActivity extends AppCompatActivity implements EventBusE
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotify(EventBusEvent event) {
         // Only event type 302 closes this activity, with a fade instead of the default transition.
-        if (event.getType() == 302) {
+        if (event.getType() == EventType.TYPE_UPDATE) {
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }

@@ -18,6 +18,7 @@ import com.dalnolia.uplus.client.bean.localbean.CarpoolMessage;
 import com.dalnolia.uplus.client.bean.localbean.LocationInfo;
 import com.dalnolia.uplus.client.bean.localbean.PushMessage;
 import com.dalnolia.uplus.client.bean.localbean.RouteResult;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.network.HttpClient;
 import com.dalnolia.uplus.client.utils.LogUtils;
 
@@ -241,7 +242,7 @@ public final class PushClient extends WebSocketListener {
         mQuit = false;
         mHandler.sendEmptyMessage(WHAT_HEART_BEAT);
         // Subscribers match on the code 503, and the event carries no payload.
-        EventBus.getDefault().post(new EventBusEvent(503));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CONNECT));
     }
 
     /**
@@ -484,7 +485,7 @@ public final class PushClient extends WebSocketListener {
 
             if (event.equals("matchSuccess")) {
                 LogUtils.d("matchSuccess ", text);
-                EventBus.getDefault().post(new EventBusEvent(1006));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_MATCH_SUCCESS));
 
                 final PushMessage pushMessage = new PushMessage();
                 pushMessage.type = "bus";
@@ -502,7 +503,7 @@ public final class PushClient extends WebSocketListener {
 
             if (event.equals("routeUpdateNotify")) {
                 LogUtils.d("routeUpdateNotify", "routeUpdateNotify");
-                EventBus.getDefault().post(new EventBusEvent(1003));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ROUTE_CHANGED));
             }
 
             //接收到服务器反馈的路由
@@ -554,7 +555,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<ArrivalRemind> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receive Bus Arrival>>>", pushMessage.data.toString());
-        EventBus.getDefault().post(new EventBusEvent(1005, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_BUA_ARRIVAL, pushMessage.data));
     }
 
     /**
@@ -601,7 +602,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<BusResult> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receive Confirm Pay>>>", pushMessage.data.toString());
-        EventBus.getDefault().post(new EventBusEvent(1004, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CONFIRM, pushMessage.data));
 
         final PushMessage replyPushMessage = new PushMessage();
         replyPushMessage.type = "bus";
@@ -621,7 +622,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<RouteResult> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receiver Route Request Ack>>", pushMessage.data.toString());
-        EventBus.getDefault().post(new EventBusEvent(1001, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ROUTE_REQUEST, pushMessage.data));
         // The repeating route request stops only when the server answers with ack "ok". Any other
         // answer keeps the 5 s resend going, and a null ack throws and is caught in onMessage.
         if (pushMessage.data != null && pushMessage.data.ack.equals("ok")) {
@@ -635,7 +636,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<RouteResult> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receive Event Route>>>", pushMessage.toString());
-        EventBus.getDefault().post(new EventBusEvent(1001, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ROUTE_REQUEST, pushMessage.data));
 
         final PushMessage infoPushMessage = new PushMessage();
         infoPushMessage.type = "bus";
@@ -656,7 +657,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<BusResult> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receive Call Buss>>>", msg);
-        EventBus.getDefault().post(new EventBusEvent(1000, pushMessage.data));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CALL_BUS, pushMessage.data));
 
         final PushMessage infoPushMessage = new PushMessage();
         infoPushMessage.type = "bus";
@@ -683,7 +684,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receive Recommend Line", msg);
-        EventBus.getDefault().post(new EventBusEvent(5000,
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_RECOMMEND_LINE,
                 pushMessage.data));
 
         final PushMessage infoPushMessage = new PushMessage();
@@ -710,7 +711,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receive Carpool Process", msg);
-        EventBus.getDefault().post(new EventBusEvent(5001,
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CARPOOL_PROCESS,
                 pushMessage.data));
 
         final PushMessage infoPushMessage = new PushMessage();
@@ -737,7 +738,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receive Carpool Wait Pay", msg);
-        EventBus.getDefault().post(new EventBusEvent(5002,
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CARPOOL_WAIT_PAY,
                 pushMessage.data));
 
         final PushMessage infoPushMessage = new PushMessage();
@@ -764,7 +765,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receive Carpool Success", msg);
-        EventBus.getDefault().post(new EventBusEvent(5003,
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CARPOOL_SUCCESS,
                 pushMessage.data));
 
         final PushMessage infoPushMessage = new PushMessage();
@@ -791,7 +792,7 @@ public final class PushClient extends WebSocketListener {
         }.getType();
         final PushMessage<CarpoolMessage> pushMessage = App.getAppGson().fromJson(msg, type);
         LogUtils.d("Receive Carpool Cancel Trip", msg);
-        EventBus.getDefault().post(new EventBusEvent(5004,
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CANCEL_TRIP,
                 pushMessage.data));
 
         final PushMessage infoPushMessage = new PushMessage();
@@ -812,7 +813,7 @@ public final class PushClient extends WebSocketListener {
      * Subscribers receive only the code; the message text is not parsed and no ack is sent.
      */
     private void doEventCarpoolTicketInfoUpdate(String msg) {
-        EventBus.getDefault().post(new EventBusEvent(5005));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_EVENT_CARPOOL_TICKET_UPDATE));
     }
 
     /**

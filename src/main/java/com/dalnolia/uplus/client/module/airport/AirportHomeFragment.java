@@ -36,6 +36,7 @@ import com.dalnolia.uplus.client.bean.apibean.ServiceArea;
 import com.dalnolia.uplus.client.bean.apibean.Station;
 import com.dalnolia.uplus.client.bean.localbean.CarpoolingQuery;
 import com.dalnolia.uplus.client.bean.localbean.LocationInfo;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.airport.carpooling.CarpoolingActivity;
 import com.dalnolia.uplus.client.module.airport.confirm.CarpoolConfirmActivity;
 import com.dalnolia.uplus.client.module.airport.route.AirportRouteActivity;
@@ -316,7 +317,7 @@ public class AirportHomeFragment
         super.doNotify(event);
         // Event 2007 carries an Address extra that becomes the destination. It is handled through
         // the fragment's handler, not inline.
-        if (event.getType() == 2007) {
+        if (event.getType() == EventType.TYPE_AIRPORT_STATION_END) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

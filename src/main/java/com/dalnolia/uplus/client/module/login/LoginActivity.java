@@ -25,6 +25,7 @@ import com.dalnolia.uplus.client.base.AppBrowseActivity;
 import com.dalnolia.uplus.client.base.DBKeys;
 import com.dalnolia.uplus.client.base.UrlConstant;
 import com.dalnolia.uplus.client.bean.apibean.User;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.schoolbus.student.add.AddStudentPresenter;
 import com.dalnolia.uplus.client.network.ApiResult;
 import com.dalnolia.uplus.client.network.smallbus.SmallBusApi;
@@ -225,7 +226,7 @@ public class LoginActivity extends AppBaseActivity {
         // Nothing else connects the push socket after a login.
         PushClient.getInstance().connect();
         // Home re-inits and checks for an update on 301.
-        EventBus.getDefault().post(new EventBusEvent(301));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN));
         toastMsg("登录成功");
         setResult(RESULT_OK);
         finish();

@@ -42,6 +42,7 @@ import com.dalnolia.uplus.client.bean.apibean.MyLocation;
 import com.dalnolia.uplus.client.bean.apibean.Version;
 import com.dalnolia.uplus.client.bean.localbean.ArrivalRemind;
 import com.dalnolia.uplus.client.bean.localbean.PushNotification;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.common.location.CitySelectedActivity;
 import com.dalnolia.uplus.client.module.enums.BizTypeEnum;
 import com.dalnolia.uplus.client.module.login.LoginActivity;
@@ -482,7 +483,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         getHandler().sendAction(new Runnable() {
             @Override
             public void run() {
-                if (type == 301) {
+                if (type == EventType.TYPE_LOGIN) {
                     if (App.getInstance().isLogin()) {
                         mCondition.initType = 2;
                         mPresenter.init(mCondition);
@@ -495,18 +496,18 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (type == 1005) {
+                if (type == EventType.TYPE_BUA_ARRIVAL) {
                     // For event 1005 the extra must be an ArrivalRemind; for 2001 it must be a
                     // City.
                     ArrivalRemind remind = (ArrivalRemind) event.getExtra();
                     doArrivalRemind(remind);
                 }
-                if (type == 1006) {
+                if (type == EventType.TYPE_MATCH_SUCCESS) {
                     doMatchSuccess();
                 }
             }
         });
-        if (type == 502) {
+        if (type == EventType.TYPE_TOKEN_ERROR) {
             //显示dialog
             runOnUiThread(new Runnable() {
                 @Override
@@ -520,7 +521,7 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                 }
             });
         }
-        if (type == 2001) {
+        if (type == EventType.TYPE_CITY_SELECTION) {
             // Event 2001 selects the carried city after 100 ms.
             getHandler().sendAction(new Runnable() {
                         @Override

@@ -44,6 +44,7 @@ import com.dalnolia.uplus.client.bean.apibean.Ticket;
 import com.dalnolia.uplus.client.bean.apibean.UserCoupon;
 import com.dalnolia.uplus.client.bean.localbean.CarpoolMessage;
 import com.dalnolia.uplus.client.bean.localbean.CarpoolingQuery;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.airport.carpooling.view.CarpoolSuccessView;
 import com.dalnolia.uplus.client.module.airport.carpooling.view.CarpoolingView;
 import com.dalnolia.uplus.client.module.airport.line.AirportLineDetailActivity;
@@ -456,7 +457,7 @@ public class CarpoolingActivity
         int type = event.getType();
         // Each push is handled in a Runnable posted to the page handler rather than inline. The
         // WeChat result below uses runOnUiThread instead.
-        if (type == 5000) {
+        if (type == EventType.TYPE_EVENT_RECOMMEND_LINE) {
             // 推荐线路
             Log.d("lgq", "Carpooling onNotify: 推荐线路");
             getHandler().sendAction(new Runnable() {
@@ -468,7 +469,7 @@ public class CarpoolingActivity
                 }
             });
         }
-        if (type == 5001) {
+        if (type == EventType.TYPE_EVENT_CARPOOL_PROCESS) {
             // 拼车中
             Log.d("lgq", "Carpooling onNotify: 拼车中");
             getHandler().sendAction(new Runnable() {
@@ -485,7 +486,7 @@ public class CarpoolingActivity
                 }
             });
         }
-        if (type == 5002) {
+        if (type == EventType.TYPE_EVENT_CARPOOL_WAIT_PAY) {
             // 待支付
             Log.d("lgq", "Carpooling onNotify: 待支付");
             getHandler().sendAction(new Runnable() {
@@ -527,7 +528,7 @@ public class CarpoolingActivity
                 }
             });
         }
-        if (type == 5003) {
+        if (type == EventType.TYPE_EVENT_CARPOOL_SUCCESS) {
             // 拼车成功
             Log.d("lgq", "Carpooling onNotify: 拼车成功");
             getHandler().sendAction(new Runnable() {
@@ -543,7 +544,7 @@ public class CarpoolingActivity
             });
         }
 
-        if (type == 5004) {
+        if (type == EventType.TYPE_EVENT_CANCEL_TRIP) {
             Log.d("lgq", "Carpooling onNotify: 行程取消");
             getHandler().sendAction(new Runnable() {
                 @Override
@@ -557,7 +558,7 @@ public class CarpoolingActivity
                 }
             });
         }
-        if (type == 2002) {
+        if (type == EventType.TYPE_SELECT_COUPON) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
@@ -567,7 +568,7 @@ public class CarpoolingActivity
                 }
             });
         }
-        if (type == 2000) {
+        if (type == EventType.TYPE_CHARGING_WECHAT_PAY) {
             // 微信支付回调
             runOnUiThread(new Runnable() {
                 @Override

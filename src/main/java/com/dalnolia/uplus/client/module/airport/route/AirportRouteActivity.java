@@ -48,6 +48,7 @@ import com.dalnolia.uplus.client.bean.apibean.ServiceArea;
 import com.dalnolia.uplus.client.bean.apibean.ShareEvent;
 import com.dalnolia.uplus.client.bean.apibean.Station;
 import com.dalnolia.uplus.client.bean.apibean.Ticket;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.dialog.share.ShareModel;
 import com.dalnolia.uplus.client.dialog.share.SocialShare;
 import com.dalnolia.uplus.client.module.airport.route.view.AirportRouteView;
@@ -817,13 +818,13 @@ public class AirportRouteActivity extends AppRouteLocationActivity<AirportRouteC
             @Override
             public void run() {
                 // 轨迹更新
-                if (type == 5005) {
+                if (type == EventType.TYPE_EVENT_CARPOOL_TICKET_UPDATE) {
                     // Query types: 0 on start, 1 on a ticket update event (503), 2 on a track
                     // update event (5005).
                     processRouteUpdate();
                 }
                 // 车票更新
-                if (type == 503) {
+                if (type == EventType.TYPE_CONNECT) {
                     doQueryTicketById(1);
                 }
             }

@@ -34,6 +34,7 @@ import com.dalnolia.uplus.client.base.AppBaseActivity;
 import com.dalnolia.uplus.client.bean.apibean.Address;
 import com.dalnolia.uplus.client.bean.apibean.City;
 import com.dalnolia.uplus.client.bean.localbean.LocationInfo;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.db.DBRoom;
 import com.dalnolia.uplus.client.module.common.location.CitySelectedActivity;
 import com.dalnolia.uplus.client.network.ApiResult;
@@ -168,7 +169,7 @@ public class AirportSearchActivity extends AppBaseActivity {
                 // the screen closes. The save runs on its own, so finish() does not wait for it.
                 Address address = mAddresses.get(position);
                 insertAddress(address);
-                EventBus.getDefault().post(new EventBusEvent(2007, address));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_AIRPORT_STATION_END, address));
                 finish();
             }
         });
@@ -335,7 +336,7 @@ public class AirportSearchActivity extends AppBaseActivity {
         super.doNotify(event);
         // The event extra is cast to City, then the city and its label change on the handler. A
         // search that is already shown is not run again for the new city.
-        if (event.getType() == 2006) {
+        if (event.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

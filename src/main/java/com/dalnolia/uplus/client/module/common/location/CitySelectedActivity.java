@@ -20,6 +20,7 @@ import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.dalnolia.uplus.client.R;
 import com.dalnolia.uplus.client.base.AppLocationActivity;
 import com.dalnolia.uplus.client.bean.apibean.City;
+import com.dalnolia.uplus.client.bus.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,10 +147,10 @@ public class CitySelectedActivity extends AppLocationActivity<CitySelectContract
      */
     private void sendCity(City city) {
         if (mFrom.equals(FROM_SMALL_BUS)) {
-            EventBus.getDefault().post(new EventBusEvent(2001, city));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CITY_SELECTION, city));
         }
         if(mFrom.equals(FROM_SEARCH)){
-            EventBus.getDefault().post(new EventBusEvent(2006, city));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_CITY_SELECTION_CHANGED, city));
         }
         finish();
     }

@@ -25,6 +25,7 @@ import com.dalnolia.uplus.client.base.AppBaseActivity;
 import com.dalnolia.uplus.client.base.StateViewLayout;
 import com.dalnolia.uplus.client.bean.apibean.Match;
 import com.dalnolia.uplus.client.bean.apibean.UserCoupon;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.login.LoginActivity;
 import com.dalnolia.uplus.client.utils.ToolBarUtils;
 
@@ -132,7 +133,7 @@ public class UserSelectCouponActivity
         UserCoupon coupon = mCoupons.get(position);
         // Event 2002 carries the picked coupon; leaving by back posts the same code with null, so
         // subscribers must read null as "no coupon chosen".
-        EventBus.getDefault().post(new EventBusEvent(2002, coupon));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_SELECT_COUPON, coupon));
         finish();
     }
 
@@ -165,7 +166,7 @@ public class UserSelectCouponActivity
 
     @Override
     protected void executeFinish() {
-        EventBus.getDefault().post(new EventBusEvent(2002, null));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_SELECT_COUPON, null));
         finish();
     }
 

@@ -28,6 +28,7 @@ import com.dalnolia.uplus.client.base.PermissionActivity;
 import com.dalnolia.uplus.client.base.UrlConstant;
 import com.dalnolia.uplus.client.bean.apibean.OperationCity;
 import com.dalnolia.uplus.client.bean.apibean.Version;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.dialog.ItemLocationSelectorDialog;
 import com.dalnolia.uplus.client.dialog.ItemSelectorDialog;
 import com.dalnolia.uplus.client.module.enums.NetworkEnum;
@@ -287,7 +288,7 @@ public class MoreActivity
                 App.getInstance().logout();
                 PushClient.getInstance().destroy();
                 setLoginState();
-                EventBus.getDefault().post(new EventBusEvent(300));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_LOGIN_OUT));
                 AnalysisUtil.pushEvent("退出登录dialog", "确定");
             }
         }).show();

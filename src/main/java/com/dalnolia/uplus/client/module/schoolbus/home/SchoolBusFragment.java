@@ -39,6 +39,7 @@ import com.dalnolia.uplus.client.bean.schoolbus.HistoryTicket;
 import com.dalnolia.uplus.client.bean.schoolbus.School;
 import com.dalnolia.uplus.client.bean.schoolbus.SchoolBusBanner;
 import com.dalnolia.uplus.client.bean.schoolbus.SchoolBusOrder;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.login.LoginActivity;
 import com.dalnolia.uplus.client.module.schoolbus.home.history.HistoryRouteAdapter;
 import com.dalnolia.uplus.client.module.schoolbus.home.search.SchoolBusSearchActivity;
@@ -411,7 +412,7 @@ public class SchoolBusFragment extends AppLocationFragment<SchoolBusContract.ISc
     public void doNotify(final EventBusEvent event) {
         super.doNotify(event);
         int type = event.getType();
-        if (type == 6001) {
+        if (type == EventType.TYPE_SCHOOLBUS_STATION) {
             // Event handling is posted through the fragment's handler instead of running inside
             // the event callback.
             getHandler().sendAction(new Runnable() {
@@ -432,7 +433,7 @@ public class SchoolBusFragment extends AppLocationFragment<SchoolBusContract.ISc
                 }
             });
         }
-        if(type == 6002){
+        if(type == EventType.TYPE_SCHOOL_SEARCH){
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -25,6 +25,7 @@ import com.dalnolia.uplus.client.base.AppBaseActivity;
 import com.dalnolia.uplus.client.bean.apibean.Payment;
 import com.dalnolia.uplus.client.bean.schoolbus.SchoolBusOrder;
 import com.dalnolia.uplus.client.bean.schoolbus.SchoolBusTicket;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.me.route.RouteActivity;
 import com.dalnolia.uplus.client.module.pay.PayModule;
 import com.dalnolia.uplus.client.utils.NumberUtils;
@@ -259,7 +260,7 @@ public class SchoolBusPayActivity extends AppBaseActivity<SchoolBusPayContract.I
         super.doNotify(event);
         // Event type 2000 carries a BaseResp as its extra. It is handled through getHandler()
         // rather than inline.
-        if (event.getType() == 2000) {
+        if (event.getType() == EventType.TYPE_CHARGING_WECHAT_PAY) {
             final EventBusEvent mEvent = event;
             getHandler().sendAction(new Runnable() {
                 @Override

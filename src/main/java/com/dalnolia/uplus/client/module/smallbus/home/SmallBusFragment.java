@@ -37,6 +37,7 @@ import com.dalnolia.uplus.client.bean.apibean.ServiceArea;
 import com.dalnolia.uplus.client.bean.apibean.Station;
 import com.dalnolia.uplus.client.bean.apibean.Ticket;
 import com.dalnolia.uplus.client.bean.localbean.LocationInfo;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.main.HomeActivity;
 import com.dalnolia.uplus.client.module.smallbus.home.route.SmallBusRouteActivity;
 import com.dalnolia.uplus.client.module.smallbus.home.view.LocationView;
@@ -579,7 +580,7 @@ public class SmallBusFragment
         getHandler().sendAction(new Runnable() {
             @Override
             public void run() {
-                if (type == 4000) {
+                if (type == EventType.TYPE_RECOVERY_SMALL_BUS_MAIN) {
                     clear();
                 }
                 if (type == 100) {
@@ -594,7 +595,7 @@ public class SmallBusFragment
                     setEndLocation(endAddress);
 
                 }
-                if (type == 2009) {
+                if (type == EventType.TYPE_RESET_MAP) {
                     if(mCurLatLng == null){
                         return;
                     }

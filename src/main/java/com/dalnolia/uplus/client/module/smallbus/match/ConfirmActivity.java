@@ -51,6 +51,7 @@ import com.dalnolia.uplus.client.bean.apibean.ServiceArea;
 import com.dalnolia.uplus.client.bean.apibean.Station;
 import com.dalnolia.uplus.client.bean.apibean.Ticket;
 import com.dalnolia.uplus.client.bean.apibean.UserCoupon;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.enums.BizTypeEnum;
 import com.dalnolia.uplus.client.module.me.coupon.UserSelectCouponActivity;
 import com.dalnolia.uplus.client.module.smallbus.home.SmallBusStationBean;
@@ -470,7 +471,7 @@ public class ConfirmActivity
         final int type = event.getType();
         // The extra for 2000 is a WeChat BaseResp and is handled on the UI thread. The extra for
         // 2002 is a UserCoupon, posted through the handler.
-        if (type == 2000) {
+        if (type == EventType.TYPE_CHARGING_WECHAT_PAY) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -479,7 +480,7 @@ public class ConfirmActivity
                 }
             });
         }
-        if (type == 2002) {
+        if (type == EventType.TYPE_SELECT_COUPON) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {

@@ -23,6 +23,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.dalnolia.uplus.client.R;
 import com.dalnolia.uplus.client.base.LazyLoadFragment;
 import com.dalnolia.uplus.client.bean.schoolbus.SchoolBusTicket;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.schoolbus.pay.SchoolBusPayActivity;
 import com.dalnolia.uplus.client.module.schoolbus.pay.detail.SchoolBusPayDetailActivity;
 import com.dalnolia.uplus.client.utils.ToolBarUtils;
@@ -239,7 +240,7 @@ public class SchoolBusRouteFragment extends LazyLoadFragment<SchoolBusRouteContr
     @Override
     public void doNotify(EventBusEvent msg) {
         super.doNotify(msg);
-        if (msg.getType() == 6003) {
+        if (msg.getType() == EventType.TYPE_SCHOOLBUS_BUY_TICKET) {
             // The refresh is posted through the fragment's handler instead of running inside the
             // event callback.
             getHandler().sendAction(new Runnable() {

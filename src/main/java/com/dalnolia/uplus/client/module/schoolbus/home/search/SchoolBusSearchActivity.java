@@ -34,6 +34,7 @@ import com.dalnolia.uplus.client.base.AppBaseActivity;
 import com.dalnolia.uplus.client.bean.apibean.Address;
 import com.dalnolia.uplus.client.bean.apibean.City;
 import com.dalnolia.uplus.client.bean.localbean.LocationInfo;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.db.DBRoom;
 import com.dalnolia.uplus.client.module.common.location.CitySelectedActivity;
 import com.dalnolia.uplus.client.network.ApiResult;
@@ -172,7 +173,7 @@ public class SchoolBusSearchActivity extends AppBaseActivity {
                 // The address is stamped and saved to history on the io thread, so posting the
                 // event and finishing do not wait for the insert.
                 SchoolBusSearchActivity.this.insertAddress(address);
-                EventBus.getDefault().post(new EventBusEvent(6001, address));
+                EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_SCHOOLBUS_STATION, address));
                 SchoolBusSearchActivity.this.finish();
             }
         });
@@ -307,7 +308,7 @@ public class SchoolBusSearchActivity extends AppBaseActivity {
         super.doNotify(event);
         final EventBusEvent eventBusEvent = event;
         switch (event.getType()) {
-            case 2006:
+            case EventType.TYPE_CITY_SELECTION_CHANGED:
                 getHandler().sendAction(new Runnable() {
                     @Override
                     public void run() {

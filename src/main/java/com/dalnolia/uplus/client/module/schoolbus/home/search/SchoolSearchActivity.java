@@ -27,6 +27,7 @@ import com.dalnolia.uplus.client.R;
 import com.dalnolia.uplus.client.base.AppBaseActivity;
 import com.dalnolia.uplus.client.bean.apibean.City;
 import com.dalnolia.uplus.client.bean.schoolbus.School;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.common.location.CitySelectedActivity;
 import com.dalnolia.uplus.client.network.ApiResult;
 import com.dalnolia.uplus.client.network.schoolbus.SchoolBusApi;
@@ -125,7 +126,7 @@ public class SchoolSearchActivity extends AppBaseActivity {
       public void onItemClick(View view, int position) {
         // The position is looked up in mSchools, the list given to the adapter at construction.
         School school = mSchools.get(position);
-        EventBus.getDefault().post(new EventBusEvent(6002, school));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_SCHOOL_SEARCH, school));
         finish();
       }
     });
@@ -197,7 +198,7 @@ public class SchoolSearchActivity extends AppBaseActivity {
     switch (event.getType()) {
       // Event 2006 carries the new City. The label is updated and the schools are queried again
       // for that city.
-      case 2006:
+      case EventType.TYPE_CITY_SELECTION_CHANGED:
         getHandler().sendAction(new Runnable() {
           @Override
           public void run() {

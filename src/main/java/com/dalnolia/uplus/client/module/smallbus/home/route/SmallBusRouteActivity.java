@@ -56,6 +56,7 @@ import com.dalnolia.uplus.client.bean.apibean.Ticket;
 import com.dalnolia.uplus.client.bean.localbean.ArrivalRemind;
 import com.dalnolia.uplus.client.bean.localbean.OperationStation;
 import com.dalnolia.uplus.client.bean.localbean.PushNotification;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.dialog.share.ShareModel;
 import com.dalnolia.uplus.client.dialog.share.SocialShare;
 import com.dalnolia.uplus.client.module.smallbus.home.ShareTypeEnum;
@@ -990,7 +991,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
     private void goRematchingFailureActivity() {
         // The list refresh event is posted even when mTicket is null. The jump only happens with a
         // ticket.
-        EventBus.getDefault().post(new EventBusEvent(4001));//刷新列表
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_FINISH_CANCEL_ORDER_ACT));//刷新列表
         if (mTicket != null) {
             isFinish = true;//标记为true，不再请求车票
             RematchingFailureActivity.launch(this, mTicket);//跳转到重新匹配页面
@@ -1195,14 +1196,14 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (type == 1003) {//轨迹更新
+                if (type == EventType.TYPE_ROUTE_CHANGED) {//轨迹更新
                     processRouteUpdate();
                 }
-                if (type == 1005) {//到站提醒
+                if (type == EventType.TYPE_BUA_ARRIVAL) {//到站提醒
                     ArrivalRemind remind = (ArrivalRemind) eventBusEvent.getExtra();
                     doArrivalRemind(remind);
                 }
-                if (type == 4002) {//刷新车票
+                if (type == EventType.TYPE_HAD_CANCEL_BUS) {//刷新车票
                     doQueryTicketById();
                 }
             }
@@ -1276,7 +1277,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
     @Override
     protected void executeFinish() {
         // Event 4000 is posted before the screen finishes.
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         super.executeFinish();
     }
 

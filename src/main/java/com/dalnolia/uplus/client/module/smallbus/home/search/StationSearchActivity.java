@@ -39,6 +39,7 @@ import com.dalnolia.uplus.client.bean.apibean.CheckOperation;
 import com.dalnolia.uplus.client.bean.apibean.City;
 import com.dalnolia.uplus.client.bean.apibean.Station;
 import com.dalnolia.uplus.client.bean.localbean.LocationInfo;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.db.DBRoom;
 import com.dalnolia.uplus.client.module.common.location.CitySelectedActivity;
 import com.dalnolia.uplus.client.module.smallbus.home.search.map.MapSelectStationActivity;
@@ -368,7 +369,7 @@ public class StationSearchActivity extends AppBaseActivity {
         super.doNotify(event);
         // Type 2006 carries a City extra. It replaces mCity, whose lat and lng are used by later
         // searches and whose name labels the city button.
-        if (event.getType() == 2006) {
+        if (event.getType() == EventType.TYPE_CITY_SELECTION_CHANGED) {
             getHandler().sendAction(new Runnable() {
                 @Override
                 public void run() {
@@ -400,10 +401,10 @@ public class StationSearchActivity extends AppBaseActivity {
     @Override
     protected void executeFinish() {
         if (mSearchType == StationSearchActivity.TYPE_SEARCH_START) {
-            EventBus.getDefault().post(new EventBusEvent(2004));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_ON_STATION_NO));
         }
         if (mSearchType == StationSearchActivity.TYPE_SEARCH_END) {
-            EventBus.getDefault().post(new EventBusEvent(2005));
+            EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_OFF_STATION_NO));
         }
     }
 

@@ -31,6 +31,7 @@ import com.dalnolia.uplus.client.base.AppBrowseActivity;
 import com.dalnolia.uplus.client.base.StateViewLayout;
 import com.dalnolia.uplus.client.base.UrlConstant;
 import com.dalnolia.uplus.client.bean.apibean.CancelDetail;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.smallbus.match.SpanUtils;
 import com.dalnolia.uplus.client.network.ApiResult;
 import com.dalnolia.uplus.client.network.smallbus.SmallBusApi;
@@ -769,7 +770,7 @@ public class CancelOrderActivity extends AppBaseActivity {
                     @Override
                     public void onClick(DialogPlus dialog, View v) {
                         dialog.dismiss();
-                        EventBus.getDefault().post(new EventBusEvent(4000));
+                        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
                         finish();
                     }
                 }).show();
@@ -781,7 +782,7 @@ public class CancelOrderActivity extends AppBaseActivity {
     private void quitToEndTripAct() {
         // The event is posted before finish is called, so subscribers receive it while this
         // activity is still open.
-        EventBus.getDefault().post(new EventBusEvent(4002));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_HAD_CANCEL_BUS));
         quit();
     }
 
@@ -811,7 +812,7 @@ public class CancelOrderActivity extends AppBaseActivity {
     public void doNotify(EventBusEvent event) {
         // The base class handles the event first. Event type 4001 then closes this screen.
         super.doNotify(event);
-        if (event.getType() == 4001) {
+        if (event.getType() == EventType.TYPE_FINISH_CANCEL_ORDER_ACT) {
             finish();
         }
     }

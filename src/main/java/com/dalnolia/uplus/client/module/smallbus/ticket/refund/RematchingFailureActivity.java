@@ -31,6 +31,7 @@ import com.dalnolia.uplus.client.base.AppBaseActivity;
 import com.dalnolia.uplus.client.base.StateViewLayout;
 import com.dalnolia.uplus.client.bean.apibean.CancelDetail;
 import com.dalnolia.uplus.client.bean.apibean.Ticket;
+import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.network.ApiResult;
 import com.dalnolia.uplus.client.network.smallbus.SmallBusApi;
 import com.dalnolia.uplus.client.network.smallbus.body.order.TicketBody;
@@ -460,7 +461,7 @@ public class RematchingFailureActivity extends AppBaseActivity {
      */
     private void quit() {
         overridePendingTransition(R.anim.fade_in_center, R.anim.fade_out_center);
-        EventBus.getDefault().post(new EventBusEvent(4000));
+        EventBus.getDefault().post(new EventBusEvent(EventType.TYPE_RECOVERY_SMALL_BUS_MAIN));
         finish();
     }
 
