@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: log in with phone and SMS code, the drawer header, log out, forced re-login. */
+/** Log in with phone and SMS code, the drawer header, log out, forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13912345678";

@@ -34,7 +34,7 @@ import stubserver.DataHandler;
 import stubserver.PushServer;
 import stubserver.State;
 
-/** Issue 10: push messages and their notices, the GPS upload, exception logs and buried points. */
+/** Push messages and their notices, the GPS upload, exception logs and buried points. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     /** A new user: no trip of his moves or pushes while a test runs. */

@@ -56,7 +56,7 @@ import stubserver.SmallBusRide;
 import stubserver.SmallBusState;
 import stubserver.State;
 
-/** Issue 8: from the confirm screen a rider calls a bus, pays, waits for it, rides, checks in, cancels or gives up. */
+/** From the confirm screen a rider calls a bus, pays, waits for it, rides, checks in, cancels or gives up. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallBusRideTest {
 

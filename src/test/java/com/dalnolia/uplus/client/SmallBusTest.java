@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.SmallBusState;
 import stubserver.State;
 
-/** Issue 7: the small-bus tab finds a station, sets the trip and shows the price the server computed. */
+/** The small-bus tab finds a station, sets the trip and shows the price the server computed. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallBusTest {
     /** Nearer to 海山地铁站 than to any other station. */
