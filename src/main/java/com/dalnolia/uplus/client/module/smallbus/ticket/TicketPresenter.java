@@ -220,10 +220,10 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
                 .subscribe(new Consumer<ApiResult<Bus>>() {
                     @Override
-                    public void accept(ApiResult<Bus> ticketApiResult) throws Exception {
+                    public void accept(ApiResult<Bus> busApiResult) throws Exception {
                         // Unsuccessful results are skipped without telling the user.
-                        if (ticketApiResult.isSuccess()) {
-                            mView.showBusLocation(ticketApiResult.data);
+                        if (busApiResult.isSuccess()) {
+                            mView.showBusLocation(busApiResult.data);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -259,9 +259,9 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
                 .compose(mLifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_PAUSE))
                 .subscribe(new Consumer<ApiResult<Bus>>() {
                     @Override
-                    public void accept(ApiResult<Bus> ticketApiResult) throws Exception {
-                        if (ticketApiResult.isSuccess()) {
-                            mView.showBusArriveTime(ticketApiResult.data);
+                    public void accept(ApiResult<Bus> busApiResult) throws Exception {
+                        if (busApiResult.isSuccess()) {
+                            mView.showBusArriveTime(busApiResult.data);
                         }
                     }
                 }, new Consumer<Throwable>() {

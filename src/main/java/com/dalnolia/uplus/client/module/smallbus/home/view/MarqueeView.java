@@ -57,17 +57,17 @@ public class MarqueeView extends RelativeLayout {
         mMessageView.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                TextView webView = new TextView(context);
-                webView.setSingleLine();
-                webView.setTextSize(14);
-                webView.setTextColor(getResources().getColor(R.color.text_primary_black));
-                webView.setSingleLine();
-                webView.setEllipsize(TextUtils.TruncateAt.END);
+                TextView textView = new TextView(context);
+                textView.setSingleLine();
+                textView.setTextSize(14);
+                textView.setTextColor(getResources().getColor(R.color.text_primary_black));
+                textView.setSingleLine();
+                textView.setEllipsize(TextUtils.TruncateAt.END);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER_HORIZONTAL;
-                webView.setLayoutParams(params);
-                return webView;
+                textView.setLayoutParams(params);
+                return textView;
             }
         });
     }

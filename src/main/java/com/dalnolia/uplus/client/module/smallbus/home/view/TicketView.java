@@ -195,7 +195,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
                 mLayoutAction.setVisibility(VISIBLE);
                 mOpenBtn.setText("查看票据");
             }
-            // The cancel label for rideStatus 2 is what isGIive tests, so it must match that
+            // The cancel label for rideStatus 2 is what isGiveUp tests, so it must match that
             // string exactly.
             if (ticket.rideStatus == 20) {
                 mLayoutAction.setVisibility(VISIBLE);
@@ -315,7 +315,7 @@ public class TicketView extends FrameLayout implements View.OnClickListener {
      * True only when the last bound ticket had rideStatus 2. It reads the cancel label, so it
      * depends on the exact text set in setTicket.
      */
-    public boolean isGIive() {
+    public boolean isGiveUp() {
         return mCancelBtn.getText().toString().equals("放弃乘车");
     }
 
