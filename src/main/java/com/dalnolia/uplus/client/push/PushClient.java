@@ -337,9 +337,8 @@ public final class PushClient extends WebSocketListener {
             disConnect();
             connect();
         }
-        Thread gpsUploadThread = new Thread(mUploadRunnable);
-        mUploadThread = gpsUploadThread;
-        gpsUploadThread.start();
+        mUploadThread = new Thread(mUploadRunnable);
+        mUploadThread.start();
     }
 
     /**

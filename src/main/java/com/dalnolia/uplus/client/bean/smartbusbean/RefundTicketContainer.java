@@ -56,22 +56,19 @@ public class RefundTicketContainer extends BaseModel {
         public String getWeekStr() {
             Calendar calendar = getDayCalendar();
             SimpleDateFormat format = new SimpleDateFormat("EEEE");
-            String weekStr = format.format(calendar.getTime());
-            return weekStr;
+            return format.format(calendar.getTime());
         }
 
         public String getDayStr() {
             Calendar calendar = getDayCalendar();
             SimpleDateFormat format = new SimpleDateFormat("dd");
-            String dayStr = format.format(calendar.getTime());
-            return dayStr;
+            return format.format(calendar.getTime());
         }
 
         public String getMonthStr() {
             Calendar calendar = getDayCalendar();
             SimpleDateFormat format = new SimpleDateFormat("MM");
-            String dayStr = format.format(calendar.getTime());
-            return dayStr;
+            return format.format(calendar.getTime());
         }
     }
 
