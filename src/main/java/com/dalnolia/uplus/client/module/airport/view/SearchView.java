@@ -135,7 +135,7 @@ public class SearchView extends FrameLayout {
      * last stored, and stays null until that is called.
      */
     private void selectEndLocation(){
-        AirportSearchActivity.launch(mContext, 200, mLocationInfo, mCondition.city);
+        AirportSearchActivity.launch(mContext, AirportSearchActivity.TYPE_SEARCH_END, mLocationInfo, mCondition.city);
     }
 
     /**

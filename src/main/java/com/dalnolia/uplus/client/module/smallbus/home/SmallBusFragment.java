@@ -40,6 +40,7 @@ import com.dalnolia.uplus.client.bean.localbean.LocationInfo;
 import com.dalnolia.uplus.client.bus.EventType;
 import com.dalnolia.uplus.client.module.main.HomeActivity;
 import com.dalnolia.uplus.client.module.smallbus.home.route.SmallBusRouteActivity;
+import com.dalnolia.uplus.client.module.smallbus.home.search.StationSearchActivity;
 import com.dalnolia.uplus.client.module.smallbus.home.view.LocationView;
 import com.dalnolia.uplus.client.module.smallbus.home.view.SearchView;
 import com.dalnolia.uplus.client.module.smallbus.match.ConfirmActivity;
@@ -583,12 +584,12 @@ public class SmallBusFragment
                 if (type == EventType.TYPE_RECOVERY_SMALL_BUS_MAIN) {
                     clear();
                 }
-                if (type == 100) {
+                if (type == StationSearchActivity.TYPE_SEARCH_START) {
                     mStationOperation = StationOperationEnum.ORIGINAL;
                     Address startAddress = (Address) event.getExtra();
                     setStartLocation(startAddress);
                 }
-                if (type == 200) {
+                if (type == StationSearchActivity.TYPE_SEARCH_END) {
                     mStationOperation = StationOperationEnum.DESTINATION;
                     setOffTrue();
                     Address endAddress = (Address) event.getExtra();

@@ -384,7 +384,7 @@ public class StationSearchActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 200 with RESULT_OK closes this page too.
-        if (resultCode == RESULT_OK && requestCode == 200) {
+        if (resultCode == RESULT_OK && requestCode == TYPE_SEARCH_END) {
             finish();
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalnolia.uplus.client.R;
 import com.dalnolia.uplus.client.base.App;
 import com.dalnolia.uplus.client.bean.apibean.CheckOperation;
+import com.dalnolia.uplus.client.module.smallbus.home.HomeType;
 import com.dalnolia.uplus.client.module.smallbus.home.SmallBusFragment;
 
 /**
@@ -200,11 +201,11 @@ public class LocationView extends RelativeLayout {
      * is read only for code 101.
      */
     public void setDescView(CheckOperation checkOperation, int operationTimeCode, int operationRangeCode) {
-        if (operationTimeCode == 100 && operationRangeCode == 100) {
+        if (operationTimeCode == HomeType.TYPE_OPERATION_NORMAL && operationRangeCode == HomeType.TYPE_OPERATION_NORMAL) {
             mDescView.setTextColor(0xFF1B1B1B);
             return;
         }
-        if (operationTimeCode == 101) {
+        if (operationTimeCode == HomeType.TYPE_NOT_OPERATION_TIME) {
             mDescView.setBackgroundResource(R.drawable.bg_locate_desc);
             String content = "当前不在服务时间\n（" + checkOperation.startOperationTime + "-" + checkOperation.endOperationTime + "）";
             SpannableString spannableString = new SpannableString(content);
@@ -221,7 +222,7 @@ public class LocationView extends RelativeLayout {
             );
             mDescView.setVisibility(View.VISIBLE);
         }
-        if (operationRangeCode == 102) {
+        if (operationRangeCode == HomeType.TYPE_NOT_OPERATION_RANGE) {
             mDescView.setVisibility(VISIBLE);
             mDescView.setBackgroundResource(R.drawable.bg_locate_desc_small);
             mDescView.setPadding(

@@ -24,6 +24,7 @@ import com.dalnolia.uplus.client.bean.apibean.CheckOperation;
 import com.dalnolia.uplus.client.bean.apibean.PeopleCount;
 import com.dalnolia.uplus.client.bean.apibean.Station;
 import com.dalnolia.uplus.client.bean.localbean.LocationInfo;
+import com.dalnolia.uplus.client.module.smallbus.home.HomeType;
 import com.dalnolia.uplus.client.module.smallbus.home.SmallBusCondition;
 import com.dalnolia.uplus.client.module.smallbus.home.SmallBusContract;
 import com.dalnolia.uplus.client.module.smallbus.home.SmallBusFragment;
@@ -266,7 +267,7 @@ public class SearchView extends FrameLayout {
     private void selectStartLocation() {
         // Request code 100 is the boarding search and gets no station. The alighting search uses
         // 200 and gets onStation.
-        StationSearchActivity.launch(mContext, 100,
+        StationSearchActivity.launch(mContext, StationSearchActivity.TYPE_SEARCH_START,
                 mLocationInfo, mCondition.city, mCondition.currentCity, null);
     }
 
@@ -290,7 +291,7 @@ public class SearchView extends FrameLayout {
             Toost.message("请先选择预约时间");
             return;
         }
-        StationSearchActivity.launch(mContext, 200, mLocationInfo,
+        StationSearchActivity.launch(mContext, StationSearchActivity.TYPE_SEARCH_END, mLocationInfo,
                 mCondition.city, mCondition.currentCity, onStation);
     }
 
@@ -452,14 +453,14 @@ public class SearchView extends FrameLayout {
         // Range codes are 102 for outside the area and 100 for inside. checkEndOperation writes
         // the same field, so the later of the two calls decides getOperationRangeType.
         if (!operation.inOperationRange) {
-            mOperationRangeType = 102;
+            mOperationRangeType = HomeType.TYPE_NOT_OPERATION_RANGE;
             SpannableString string = new SpannableString("当前位置不在服务范围内");
             mOnStationView.setText(string);
             mOnStationView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
             mOnStationView.setTextColor(getResources().getColor(R.color.gray_adadad));
             mOnStationDescView.setVisibility(GONE);
         } else {
-            mOperationRangeType = 100;
+            mOperationRangeType = HomeType.TYPE_OPERATION_NORMAL;
         }
         // Comes after the range message, so a pending clear replaces it with the placeholder.
         if (isClear) {
@@ -484,7 +485,7 @@ public class SearchView extends FrameLayout {
     public void checkEndOperation(CheckOperation operation) {
         mEndCheckOperation = operation;
         if (!operation.inOperationRange) {
-            mOperationRangeType = 102;
+            mOperationRangeType = HomeType.TYPE_NOT_OPERATION_RANGE;
             SpannableString string = new SpannableString("暂无站点" + "（不在服务范围）");
             // Starts at 4, the length of "暂无站点", so only the bracketed note is smaller. Here dp2px
             // gives a pixel size, so the span has no dip flag.
@@ -492,7 +493,7 @@ public class SearchView extends FrameLayout {
                     .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mOffStationView.setText(string);
         } else {
-            mOperationRangeType = 100;
+            mOperationRangeType = HomeType.TYPE_OPERATION_NORMAL;
         }
         // Clearing here also drops offStation, unlike the start check, which keeps onStation.
         if (isClear) {
@@ -510,11 +511,11 @@ public class SearchView extends FrameLayout {
 
     private void setOperationView() {
         // Time codes are 100 for during service hours and 101 for outside them.
-        mOperationTimeType = 100;
+        mOperationTimeType = HomeType.TYPE_OPERATION_NORMAL;
     }
 
     private void setNotOperationTimeView(CheckOperation checkOperation) {
-        mOperationTimeType = 101;
+        mOperationTimeType = HomeType.TYPE_NOT_OPERATION_TIME;
     }
 
     public int getOperationTimeType() {

@@ -45,6 +45,7 @@ import com.dalnolia.uplus.client.bean.apibean.CheckOperation;
 import com.dalnolia.uplus.client.bean.apibean.City;
 import com.dalnolia.uplus.client.bean.apibean.ServiceArea;
 import com.dalnolia.uplus.client.bean.apibean.Station;
+import com.dalnolia.uplus.client.module.smallbus.home.search.StationSearchActivity;
 import com.dalnolia.uplus.client.module.smallbus.home.view.LocationView;
 import com.dalnolia.uplus.client.module.smallbus.home.view.RankerOverlay;
 import com.dalnolia.uplus.client.utils.CustomMapUtil;
@@ -127,7 +128,7 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
         intent.putExtra("on_station", onStation);
         // Request code 200. The chosen Address does not travel in the result Intent; it comes from
         // the EventBus event posted in showEndStationSuccess.
-        activity.startActivityForResult(intent, 200);
+        activity.startActivityForResult(intent, StationSearchActivity.TYPE_SEARCH_END);
     }
 
 
@@ -567,7 +568,7 @@ public class MapSelectStationActivity extends AppBaseActivity<MapSelectStationCo
 
         Log.d("MapSelect", "传递给首页的站点: " + mAddress.toString());
         // Posted before finish(), so receivers get the address before the caller sees RESULT_OK.
-        EventBus.getDefault().post(new EventBusEvent(200, mAddress));
+        EventBus.getDefault().post(new EventBusEvent(StationSearchActivity.TYPE_SEARCH_END, mAddress));
         setResult(Activity.RESULT_OK);
         finish();
     }
