@@ -720,7 +720,7 @@ public class SmallBusRouteActivity extends AppRouteLocationActivity<SmallBusRout
             clearStartMarker();
             addPolylineCurToOn(mAMap, null, null);
             List<Station> stations = mTicket.tracingStationDetail != null ? mTicket.tracingStationDetail : new ArrayList<Station>();
-            if (stations != null && stations.size() > 0) {
+            if (stations.size() > 0) {
                 addWayMarkers(mAMap, stations);
             } else {
                 List<Station> list = new ArrayList<>();
