@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,24 @@ public final class AppRun {
                 destroy(OPEN.remove(i--));
             }
         }
+    }
+
+    /** Sends an open screen to the background, as the home key does: paused, its state saved, stopped. */
+    public static void background(Activity activity) {
+        controller(activity).pause().saveInstanceState(new Bundle()).stop();
+    }
+
+    /** Brings a screen that {@link #background} sent away back to the front. */
+    public static void foreground(Activity activity) {
+        controller(activity).restart().resume();
+        idle(0);
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> screen : OPEN) {
+            if (screen.get() == activity) return screen;
+        }
+        throw new IllegalArgumentException(activity + " is not open");
     }
 
     /** Destroys the screen, unless it is already, and runs what its closing posts to the main looper. */

@@ -105,11 +105,7 @@ public class HomeTest {
 
     @Test
     public void afterInitAdsShowOneAtATimeAndCloseShowsTheNext() throws Exception {
-        State.Event second = new State.Event();
-        second.activityId = 12;
-        second.activityType = 1;
-        second.imageUrl = "https://www.service.example/uplus_h5/img/activity_12.png";
-        device.server.state().events.add(second);
+        device.server.state().events.add(secondEvent());
         HomeActivity home = home();
         AppRun.idle(2000);
         Device.waitFor("first ad", () -> ads(home).size() == 1);
@@ -134,6 +130,22 @@ public class HomeTest {
         ads(home).get(0).getView().findViewById(R.id.ad_iv).performClick();
         Device.waitFor("claimed", () -> ads(home).isEmpty());
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClaimAnsweredWhileHomeIsInTheBackgroundClosesTheAdAndTheNextShowsOnReturn() throws Exception {
+        loggedIn();
+        device.server.state().events.add(secondEvent());
+        HomeActivity home = home();
+        AppRun.idle(2000);
+        Device.waitFor("ad", () -> ads(home).size() == 1);
+        int toasts = ShadowToast.shownToastCount();
+        ads(home).get(0).getView().findViewById(R.id.ad_iv).performClick();
+        AppRun.background(home);
+        Device.waitFor("the claim's answer", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        AppRun.foreground(home);
+        Device.waitFor("second ad", () -> ads(home).size() == 1 && event(ads(home).get(0)).activityId == 12);
     }
 
     @Test
@@ -302,6 +314,15 @@ public class HomeTest {
             if (f instanceof AdFragment && f.getView() != null) ads.add((AdFragment) f);
         }
         return ads;
+    }
+
+    /** An ad after the seed's one. */
+    private static State.Event secondEvent() {
+        State.Event second = new State.Event();
+        second.activityId = 12;
+        second.activityType = 1;
+        second.imageUrl = "https://www.service.example/uplus_h5/img/activity_12.png";
+        return second;
     }
 
     private static HomeEvent event(AdFragment ad) {

@@ -396,7 +396,9 @@ public class HomeActivity extends AppLocationActivity<HomeContract.IHomeView, Ho
                     showAd();
                 }
             });
-            adFragment.show(getSupportFragmentManager(), "0");
+            // Added allowing state loss: a claim answered while Home is in the background shows
+            // the next ad from its dismissal.
+            getSupportFragmentManager().beginTransaction().add(adFragment, "0").commitAllowingStateLoss();
         }
 
     }

@@ -192,7 +192,7 @@ public class AdFragment extends DialogFragment {
                     @Override
                     public void accept(ApiResult apiResult) throws Exception {
                         if (apiResult.isSuccess()) {
-                            dismiss();
+                            dismissAllowingStateLoss();
                             Toost.message("领取成功");
                         } else {
                             Toost.message(apiResult.getMessage());
