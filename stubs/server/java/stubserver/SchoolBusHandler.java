@@ -50,6 +50,7 @@ class SchoolBusHandler {
     }
 
     static class OrderBody {
+        int cityId;
         int lineId;
         int onStationId;
         int offStationId;
@@ -370,6 +371,7 @@ class SchoolBusHandler {
         Order order = new Order();
         order.userId = user.userId;
         order.lineId = line.lineId;
+        order.cityId = body.cityId;
         order.onStation = line.stations.get(on);
         order.offStation = line.stations.get(off);
         order.createTime = order.createTimeStr = State.format(now);

@@ -143,6 +143,7 @@ public class SchoolBusState {
     /** The app's SchoolBusOrder; the fields after orderPrice are filled from the tickets on each answer. */
     public static class Order {
         public int orderId;
+        @State.Hidden public int cityId;
         public String orderNo;
         public int bizType = BIZ_TYPE;
         public String createTime;

@@ -184,6 +184,8 @@ public class SchoolBusTest {
         SchoolBusState.Order made = device.server.state().schoolBus.orders.get(device.server.state().schoolBus.orders.size() - 1);
         assertEquals(12.0, made.orderPrice, 0);
         assertEquals(2, made.totalTicketNum);
+        // Ordered in the city Home located (盐田).
+        assertEquals(3, made.cityId);
         Device.waitFor("the order", () -> AppRun.texts(pay).contains("车票：2张"));
         assertTrue(AppRun.texts(pay).containsAll(List.of("小明", "小红", "12.00")));
     }

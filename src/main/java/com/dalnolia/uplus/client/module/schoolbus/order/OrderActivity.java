@@ -28,12 +28,14 @@ import com.mdroid.lib.core.base.Status;
 import com.mdroid.lib.core.dialog.CenterDialog;
 import com.mdroid.lib.core.dialog.IDialog;
 import com.mdroid.lib.core.utils.AndroidUtils;
+import com.mdroid.lib.core.utils.DBUtils;
 import com.mdroid.lib.recyclerview.BaseRecyclerViewAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.dalnolia.uplus.client.R;
 import com.dalnolia.uplus.client.base.AppBaseActivity;
 import com.dalnolia.uplus.client.base.AppBrowseActivity;
 import com.dalnolia.uplus.client.base.H5;
+import com.dalnolia.uplus.client.bean.apibean.City;
 import com.dalnolia.uplus.client.bean.schoolbus.SchoolBusOrder;
 import com.dalnolia.uplus.client.bean.schoolbus.Student;
 import com.dalnolia.uplus.client.bean.schoolbus.TicketResult;
@@ -126,6 +128,8 @@ public class OrderActivity extends AppBaseActivity<IOrderView, IOrderPresenter> 
     @Override
     protected void initData(Bundle savedInstanceState) {
         requestBaseInitWithBack(mToolbar, getPageTitle());
+        // The city Home selected (the school bus tab shows only after it is stored).
+        mCondition.cityId = ((City) DBUtils.read("key_city")).cityId;
         mCondition.lineId = getIntent().getIntExtra("line_id", 0);
         mCondition.onStation = (RouteStation) getIntent().getSerializableExtra("on_station");
         mCondition.offStation = (RouteStation) getIntent().getSerializableExtra("off_station");

@@ -214,8 +214,7 @@ public class OrderPresenter extends OrderContract.IOrderPresenter {
     @Override
     public void createOrder(OrderCondition condition) {
         SchoolBusOrderBody body = new SchoolBusOrderBody();
-        // The city id is fixed and not taken from the condition.
-        body.cityId = 6;
+        body.cityId = condition.cityId;
         body.lineId = condition.lineId;
         body.onStationId = condition.onStation.stationId;
         // onStation and offStation must be set on the condition before ordering.
