@@ -16,7 +16,7 @@ import com.mdroid.lib.core.base.Status;
 import com.dalnolia.uplus.client.R;
 import com.dalnolia.uplus.client.base.AppBaseActivity;
 import com.dalnolia.uplus.client.bean.apibean.Ticket;
-import com.dalnolia.uplus.client.module.smallbus.home.SmallBusFragment;
+import com.dalnolia.uplus.client.module.main.HomeActivity;
 
 /**
  * Result page shown after a refund. It sends no requests, so it has neither a presenter nor a
@@ -88,7 +88,7 @@ public class RefundResultActivity extends AppBaseActivity {
     }
 
     private void doFinish() {
-        Intent intent = new Intent(this, SmallBusFragment.class);
+        Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("data",mTicket);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
