@@ -84,6 +84,7 @@ public class SearchView extends FrameLayout {
     private void init(Context context) {
         mContext = context;
         inflate(context, R.layout.module_view_airport_search_ui, this);
+        mStartView = findViewById(R.id.tv_search_start);
         mOnStationView = findViewById(R.id.tv_search_on_station);
         mOffStationView = findViewById(R.id.tv_search_off_station);
         mStationDistanceView = findViewById(R.id.tv_start_distance);
