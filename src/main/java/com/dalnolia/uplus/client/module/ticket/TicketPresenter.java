@@ -53,6 +53,7 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
                 .subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
                 .observeOn(PausedHandlerScheduler.from(mHandler))
+                .compose(mLifecycleProvider.<ApiResult<Ticket>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<ApiResult<Ticket>>() {
                     @Override
                     public void accept(ApiResult<Ticket> result) throws Exception {
@@ -191,7 +192,8 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
                 .flatMap(new Function<Long, Flowable<ApiResult<Bus>>>() {
                     @Override
                     public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
-                        return Api.getBusApi().queryBusPosition(condition.linePlanId,condition.stationId);
+                        return Api.getBusApi().queryBusPosition(condition.linePlanId,condition.stationId)
+                                .onErrorResumeNext(Flowable.<ApiResult<Bus>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -208,11 +210,9 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // An error still ends the interval stream; no further polls run until
-                    // queryBusLocation is called again.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Polling errors are ignored.
+                        // A failed request only skips its own tick, and the next tick tries again.
                     }
                 });
     }
@@ -230,7 +230,8 @@ public class TicketPresenter extends TicketContract.ITicketPresenter {
                 .flatMap(new Function<Long, Flowable<ApiResult<Bus>>>() {
                     @Override
                     public Flowable<ApiResult<Bus>> apply(Long aLong) throws Exception {
-                        return Api.getBusApi().queryBusTime(condition.linePlanId, condition.stationId);
+                        return Api.getBusApi().queryBusTime(condition.linePlanId, condition.stationId)
+                                .onErrorResumeNext(Flowable.<ApiResult<Bus>>empty());
                     }
                 })
                 .subscribeOn(Schedulers.io())
