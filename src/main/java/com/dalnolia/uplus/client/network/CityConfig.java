@@ -49,7 +49,7 @@ public class CityConfig {
         list.add(sanjiang);
 
         OperationCity nanning = new OperationCity();
-        nanning.cityId = 5;
+        nanning.cityId = 6;
         nanning.lat = 22.817746;
         nanning.lng = 108.366370;
         nanning.name = "南宁";
