@@ -126,7 +126,7 @@ public class BuriedPoint {
         try {
             PackageInfo packageInfo = pm.getPackageInfo(pkname, 0);
             ApplicationInfo info = pm.getApplicationInfo(pkname, PackageManager.GET_META_DATA);
-            String distinctId = DistinctId.getInstance().get();
+            String distinctId = DistinctId.getInstance().get(context);
             String channelId = info.metaData.getString("UMENG_CHANNEL_VALUE");
             instance = new BuriedPoint(context, distinctId, packageInfo.versionName, channelId);
         } catch (PackageManager.NameNotFoundException e) {

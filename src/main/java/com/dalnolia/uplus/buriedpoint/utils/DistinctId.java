@@ -1,10 +1,13 @@
 package com.dalnolia.uplus.buriedpoint.utils;
 
+import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 
 /**
- * Per-device id for the events' "id" field. It needs no Context: it is the hash of the device's
- * build properties, so it stays the same across launches and reinstalls.
+ * Per-device id for the events' "id" field: the hash of the device's Android id and build
+ * properties, so phones of one model and build differ, and it stays the same across launches and
+ * reinstalls.
  */
 public class DistinctId {
     private static DistinctId instance;
@@ -18,9 +21,10 @@ public class DistinctId {
         return instance;
     }
 
-    public synchronized String get() {
+    public synchronized String get(Context context) {
         if (mId == null) {
-            mId = MD5Hash.md5(Build.BOARD + Build.BRAND + Build.DEVICE + Build.FINGERPRINT
+            mId = MD5Hash.md5(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
+                    + Build.BOARD + Build.BRAND + Build.DEVICE + Build.FINGERPRINT
                     + Build.HARDWARE + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT);
         }
         return mId;
